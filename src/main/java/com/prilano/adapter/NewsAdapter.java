@@ -1,0 +1,198 @@
+package com.prilano.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.ilovelibrary.v3.patch1.laosebook.R;
+import com.prilano.model.News;
+import com.prilano.model.NewsResponse;
+import com.prilano.utils.Constants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows news in a horizontal strip or a detail list and filters it by title. When there is nothing
+ * to show, it shows a single "not found" row.
+ */
+public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> implements Constants, Filterable {
+
+    private Context mContext;
+    private List<News> mNewsList, mNewsListFull;
+    private String mLayoutType;
+    private int size = 0;
+    private boolean null_var = false;
+    private ItemClickListener mListener;
+
+    /**
+     * With a null response both lists stay null, and getItemCount reports one placeholder row.
+     * mNewsList is the list returned by getOutput(), and filtering rewrites it in place.
+     * mNewsListFull is a separate copy that keeps every item for later filters.
+     */
+    public NewsAdapter(Context mContext, NewsResponse mNewsResponse, String mLayoutType){
+        this.mNewsList = null;
+        this.mContext = mContext;
+        this.mLayoutType = mLayoutType;
+        if (mNewsResponse != null){
+            this.mNewsList = mNewsResponse.getOutput();
+            this.mNewsListFull = new ArrayList<>(mNewsResponse.getOutput());
+        }
+    }
+
+    @NonNull
+    @Override
+    public NewsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View root_view = null;
+        // Any layout type other than these two leaves root_view null, unless null_var is set.
+        switch (mLayoutType){
+            case "HORIZONTALLIST":
+                root_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_horizontal_list, parent, false);
+                break;
+            case "LISTDETAIL":
+                root_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_detail_list, parent, false);
+                break;
+        }
+        // null_var is only set inside getItemCount, when the list is empty or null.
+        if (null_var){
+            root_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_horizontal_recyclerview_not_found, parent, false);
+        }
+        return new NewsAdapter.ViewHolder(root_view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull NewsAdapter.ViewHolder holder, int position) {
+        holder.setItem(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        if (mNewsList != null){
+            if (mLayoutType == "HORIZONTALLIST"){
+                if (mNewsList.size() > 10){
+                    return 10;
+                }
+            }
+        }
+        // An empty list, or a null one through the caught exception, counts as one row. null_var
+        // is set so that row uses the not-found layout.
+        try{
+            size = mNewsList.size();
+            if (size == 0){
+                this.null_var = true;
+                return 1;
+            }
+        }catch (Exception e){
+            this.null_var = true;
+            size = 1;
+        }
+        return size;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                List<News> mFilterArray = new ArrayList<>();
+                /***
+                 * Filter string sequence
+                 */
+                String filterPhase = constraint.toString();
+                // An empty constraint restores the full set. Otherwise titles are matched as
+                // substrings, ignoring case, so "eco" matches "Economy News".
+                if (filterPhase.isEmpty()){
+                    mFilterArray.addAll(mNewsListFull);
+                }else{
+                    for(News sl: mNewsListFull){
+                        if (sl.getTitle().toLowerCase().contains(filterPhase.toLowerCase())){
+                            mFilterArray.add(sl);
+                        }
+                    }
+                }
+                FilterResults results = new FilterResults();
+                results.values = mFilterArray;
+                results.count = mFilterArray.size();
+                return results;
+            }
+
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                // The results replace the contents of the shown list in place, so the list object
+                // stays the same.
+                mNewsList.clear();
+                mNewsList.addAll((List)(results.values));
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+        private TextView title;
+        private ImageView image;
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+           // Placeholder rows and a null list bind no views and get no click listener.
+           if (!null_var){
+               if (mNewsList != null){
+                   switch (mLayoutType){
+                       case "HORIZONTALLIST":
+                           image = itemView.findViewById(R.id.item_image_news);
+                           break;
+                       case "LISTDETAIL":
+                           image = itemView.findViewById(R.id.item_image_news);
+                           title = itemView.findViewById(R.id.item_title_news);
+                           break;
+                   }
+                   itemView.setOnClickListener(this);
+               }
+           }
+        }
+
+        public void setItem(int position){
+            if (!null_var){
+                if (mNewsList != null){
+                    News mNews = mNewsList.get(position);
+                    switch (mLayoutType){
+                        // Any layout type other than LISTDETAIL loads only the image.
+                        default:
+                            Glide.with(mContext).load(mNews.getUrl_img()).placeholder(R.drawable.image_placeholder).error(R.drawable.image_not_found).into(image);
+                            break;
+                        case "LISTDETAIL":
+                            Glide.with(mContext).load(mNews.getUrl_img()).placeholder(R.drawable.image_placeholder).error(R.drawable.image_not_found).into(image);
+                            // A null title is shown as "-".
+                            title.setText(mNews.getTitle()==null?"-":mNews.getTitle());
+                            break;
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            // setItemClickListener must be called before any row is clicked. The position is read
+            // when the click happens, not when the row was bound.
+            mListener.onItemClick(mContext, v, getAdapterPosition(), mNewsList.get(getAdapterPosition()));
+        }
+    }
+
+    //allows clicks events to be caught
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.mListener = itemClickListener;
+    }
+
+    // receives item click events
+    public interface ItemClickListener {
+        void onItemClick(Context mContext, View view, int position, News mNews);
+    }
+}

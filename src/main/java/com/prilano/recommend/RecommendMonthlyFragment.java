@@ -1,0 +1,392 @@
+package com.prilano.recommend;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ilovelibrary.v3.patch1.laosebook.R;
+import com.prilano.adapter.BookAdapter;
+import com.prilano.book.BookActivity;
+import com.prilano.model.Book;
+import com.prilano.model.BookResponse;
+import com.prilano.services.LibraryService;
+import com.prilano.utils.CallBackRetrofit;
+import com.prilano.utils.Constants;
+import com.prilano.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RecommendMonthlyFragment extends Fragment implements Constants {
+
+    @BindView(R.id.recyclerViewRecommendMonthly)
+    RecyclerView recyclerView;
+
+    @BindView(R.id.swipe_refresh_recommend_monthly)
+    SwipeRefreshLayout swipeRefreshLayout;
+
+    @BindView(R.id.spin_sort)
+    Spinner spinner;
+
+    @BindView(R.id.spin_type)
+    Spinner spinner_type;
+
+    @BindView(R.id.ic_change_list)
+    ImageView ic_change_list;
+
+    @BindView(R.id.txt_change)
+    TextView txt_change;
+
+    private Retrofit retrofit;
+    private BookAdapter bookAdapter;
+    private ArrayList<Integer> mImageUrls = new ArrayList<>();
+    private ArrayList<String> mCategoriesName = new ArrayList<>();
+
+    private View rootView;
+    private BookResponse bookResponse;
+    private Boolean isGrid = false;
+    private boolean isLoading = false;
+    private boolean apiLoaded = false;
+
+    private List<String> sortList = new ArrayList<>();
+    private List<String> typeList = new ArrayList<>();
+    private int currentSort, currentType;
+
+    private SkeletonScreen skeletonScreen;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_recommend_monthly, container, false);
+        ButterKnife.bind(this, rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setEvent();
+        createSpinner();
+        initRecyclerView();
+        getApiDataBook();
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            initRecyclerView();
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            initRecyclerView();
+        }
+    }
+
+    private void initRecyclerView() {
+        if (isGrid) {
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), Utils.getSpanGrid());
+            recyclerView.setLayoutManager(gridLayoutManager);
+            bookAdapter = new BookAdapter(getActivity(), bookResponse, "GRID");
+            recyclerView.setAdapter(bookAdapter);
+            if (!apiLoaded)
+                showSkeletonViewGrid(bookAdapter);
+        } else {
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+            recyclerView.setLayoutManager(linearLayoutManager);
+            bookAdapter = new BookAdapter(getActivity(), bookResponse, "LISTDETAIL");
+            recyclerView.setAdapter(bookAdapter);
+            if (!apiLoaded)
+                showSkeletonViewDetailList(bookAdapter);
+        }
+
+        bookAdapter.setItemClickListener((view, n, p, b) -> {
+            Intent intent = new Intent(getActivity(), BookActivity.class);
+            intent.putExtra("NODE_ID", b.getNid());
+            intent.putExtra("BOOK_ID", b.getField_fmedia_value());
+            intent.putExtra("BOOK_NAME", b.getNode_title());
+            intent.putExtra("BOOK_URL", b.getCoverurl());
+            intent.putExtra("BOOK_AUTHOR", b.getAuthor());
+            intent.putExtra("BOOK_YEAR", b.getPrint_year());
+            intent.putExtra("BOOK_PUBLISHER", b.getPublisher_name());
+            intent.putExtra("BOOK_CATEGORY", b.getCategory_name());
+            intent.putExtra("BOOK_QTY", b.getQty());
+            intent.putExtra("BOOK_RATING", b.getRating());
+            intent.putExtra("BOOK_DESCRIPTION", b.getDescription());
+            intent.putExtra("BOOK_TYPE", b.getEbooktype());
+            startActivity(intent);
+        });
+
+        if (swipeRefreshLayout.isShown())
+            swipeRefreshLayout.setRefreshing(false);
+    }
+
+    private void getApiDataBook() {
+
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("http://books-api.example/silovelibrarydotnet/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+
+        LibraryService libraryService = retrofit.create(LibraryService.class);
+        Call<BookResponse> bookResponseCall = libraryService.callApiGetBook("http://books-api.example/silovelibrarydotnet/" + "get_bookofmonth.json?uid=" + Utils.getUid() + "&sort=" + getCurrentSort() + "&type=" + getCurrentType());
+        bookResponseCall.enqueue(new CallBackRetrofit<BookResponse>() {
+            @Override
+            public void onSuccess(BookResponse response, int code) {
+                bookResponse = response;
+                if (bookResponse.isResult()) {
+                    if (bookResponse.isResult()) {
+                        initRecyclerView();
+                        skeletonScreen.hide();
+                        apiLoaded = true;
+                        initScrollListener();
+                    }
+                }
+            }
+
+            @Override
+            public void onError(ResponseBody body, int code) {
+
+            }
+        });
+    }
+
+    private void setEvent() {
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+            apiLoaded = false;
+            initRecyclerView();
+            getApiDataBook();
+        });
+
+        ic_change_list.setOnClickListener(v -> {
+            if (isGrid) {
+                isGrid = false;
+                ic_change_list.setImageResource(R.drawable.ic_grid);
+                txt_change.setText("แบบตาราง");
+            } else {
+                isGrid = true;
+                ic_change_list.setImageResource(R.drawable.ic_list);
+                txt_change.setText("แบบรายการ");
+            }
+            initRecyclerView();
+        });
+    }
+
+    private void showSkeletonViewDetailList(BookAdapter adapter) {
+        skeletonScreen = Skeleton.bind(recyclerView)
+                .adapter(adapter)
+                .shimmer(true)
+                .angle(20)
+                .frozen(false)
+                .duration(1200)
+                .count(100)
+                .load(R.layout.item_skeleton_book_detail_list)
+                .show();
+    }
+
+    private void showSkeletonViewGrid(BookAdapter adapter) {
+        skeletonScreen = Skeleton.bind(recyclerView)
+                .adapter(adapter)
+                .shimmer(true)
+                .angle(20)
+                .frozen(false)
+                .duration(1200)
+                .count(100)
+                .load(R.layout.item_skeleton_book_grid)
+                .show();
+    }
+
+    private void initScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                if (!isLoading) {
+                    if (isGrid) {
+                        GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+                        // work only on Grid View
+                        if (gridLayoutManager != null && gridLayoutManager.findLastCompletelyVisibleItemPosition() ==
+                                bookResponse.getOutput().size() - 1) {
+                            //bottom of list!
+                            loadMore();
+                            isLoading = true;
+                        }
+                    } else {
+                        // work only on List View
+                        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                        if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() ==
+                                bookResponse.getOutput().size() - 1) {
+                            //bottom of list!
+                            loadMore();
+                            isLoading = true;
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    private void loadMore() {
+        bookResponse.getOutput().add(null);
+        bookAdapter.notifyItemInserted(bookResponse.getOutput().size() - 1);
+        bookResponse.getOutput().remove(bookResponse.getOutput().size() - 1);
+        int scrollPosition = bookResponse.getOutput().size();
+        bookAdapter.notifyItemRemoved(scrollPosition);
+
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("http://books-api.example/silovelibrarydotnet/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+
+        LibraryService libraryService = retrofit.create(LibraryService.class);
+        String url = "http://books-api.example/silovelibrarydotnet/" + "get_bookofmonth.json?uid=" + Utils.getUid() + "&sort=" + getCurrentSort() + "&position=" + scrollPosition + "&limit=" + 10 + "&type=" + getCurrentType();
+        Log.d("url", "url : " + url);
+        Call<BookResponse> bookResponseCall = libraryService.callApiGetBook(url);
+        bookResponseCall.enqueue(new CallBackRetrofit<BookResponse>() {
+            @Override
+            public void onSuccess(BookResponse response, int code) {
+                if (response.isResult()) {
+                    for (Book book : response.getOutput()) {
+                        bookResponse.getOutput().add(book);
+                    }
+                    bookAdapter.notifyDataSetChanged();
+                    isLoading = false;
+                    apiLoaded = true;
+                }
+            }
+
+            @Override
+            public void onError(ResponseBody body, int code) {
+
+            }
+        });
+    }
+
+    private void setCurrentSort(int currentSort) {
+        this.currentSort = currentSort;
+    }
+
+    private void setCurrentType(int currentType) {
+        this.currentType = currentType;
+    }
+
+    private int getCurrentSort() {
+        return currentSort;
+    }
+
+    private int getCurrentType() {
+        return currentType;
+    }
+
+    private void createSpinner() {
+        sortList.add(getResources().getString(R.string.sort_by_date)); // BY_DATE
+        sortList.add(getResources().getString(R.string.sort_by_download));// BY_DOWNLOAD
+        sortList.add(getResources().getString(R.string.sort_by_rating)); // BY_RATING
+        sortList.add(getResources().getString(R.string.sort_by_name)); // BY_NAME
+
+        typeList.add(getResources().getString(R.string.type_desc));  // DESC
+        typeList.add(getResources().getString(R.string.type_asc)); // ASC
+
+        ArrayAdapter sortAdp = new ArrayAdapter(getActivity().getApplicationContext(), R.layout.spinner_item, sortList);
+        spinner.setAdapter(sortAdp);
+
+        ArrayAdapter typeAdp = new ArrayAdapter(getActivity().getApplicationContext(), R.layout.spinner_item, typeList);
+        spinner_type.setAdapter(typeAdp);
+
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("PREF_SORT", Context.MODE_PRIVATE);
+        String sortType = sharedPref.getString("SORT_TYPE", "NOT_FOUND");
+        if (sortType.equals("NOT_FOUND")) {
+            SharedPreferences.Editor prefsEditor = sharedPref.edit();
+            prefsEditor.putString("SORT_TYPE", "BY_DATE");
+            prefsEditor.commit();
+        }
+
+        sortType = sharedPref.getString("SORT_TYPE", "NOT_FOUND");
+        int index = 0;
+        switch (sortType) {
+            case "BY_DATE":
+                index = 0;
+                break;
+            case "BY_DOWNLOAD":
+                index = 1;
+                break;
+            case "BY_RATING":
+                index = 2;
+                break;
+            case "BY_NAME":
+                index = 3;
+                break;
+        }
+
+        spinner.setSelection(index, false);
+        spinner_type.setSelection(0, false);
+
+        setCurrentSort(index);
+        setCurrentType(0);
+
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                setCurrentSort(i);
+                apiLoaded = false;
+                initRecyclerView();
+                getApiDataBook();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+
+        spinner_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                setCurrentType(i);
+                apiLoaded = false;
+                initRecyclerView();
+                getApiDataBook();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+    }
+}
