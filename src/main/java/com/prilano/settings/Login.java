@@ -114,7 +114,7 @@ public class Login extends Activity implements Constants {
     }
 
     public void onForgotYourPassword(View v) {
-        Intent intent = new Intent(this, ForgotYourPassword.class);
+        Intent intent = new Intent(this, ForgotPassword.class);
         startActivity(intent);
     }
 

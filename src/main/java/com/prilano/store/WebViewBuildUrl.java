@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -140,6 +141,7 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
                     mContext = c;
                 }
 
+                @JavascriptInterface
                 public void showToast(String toast) {
                     try {
                         Bundle bundle = new Bundle() ;
@@ -153,9 +155,10 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
 
                 /**
                  * backToShelf, backToRegister and backToOpenBook all clear the cache and delete
-                 * both WebView databases. Each then returns RESULT_OK with activity = "mystore"
-                 * before finishing.
+                 * both WebView databases. Each then returns RESULT_OK with activity = "mystore",
+                 * "register", or "openbook" and the book id as "result", before finishing.
                  */
+                @JavascriptInterface
                 public void backToShelf() {
                     try {
                         myWebView.clearCache(true);
@@ -172,6 +175,7 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
                     }
                 }
 
+                @JavascriptInterface
                 public void backToRegister() {
                     try {
                         myWebView.clearCache(true);
@@ -179,7 +183,7 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
                         deleteDatabase("webviewCache.db");
 
                         Intent intent = new Intent();
-                        intent.putExtra("activity", "mystore");
+                        intent.putExtra("activity", "register");
                         setResult(RESULT_OK, intent);
                         finish();
 
@@ -191,18 +195,21 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
                 /**
                  * Same steps as backToShelf, but exceptions are not caught here.
                  */
+                @JavascriptInterface
                 public void backToOpenBook(final String id_book_contents) {
                     myWebView.clearCache(true);
                     deleteDatabase("webview.db");
                     deleteDatabase("webviewCache.db");
 
                     Intent intent = new Intent();
-                    intent.putExtra("activity", "mystore");
+                    intent.putExtra("activity", "openbook");
+                    intent.putExtra("result", id_book_contents);
                     setResult(RESULT_OK, intent);
                     finish();
 
                 }
 
+                @JavascriptInterface
                 public void showProgressBar(String toast) {
                     // The + "" turns a null argument into the text "null" instead of failing.
                     Toast.makeText(getApplicationContext(), toast + "", Toast.LENGTH_SHORT).show();

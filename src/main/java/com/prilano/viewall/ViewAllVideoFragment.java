@@ -94,7 +94,7 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
             Intent intent = new Intent(getActivity(),WebViewActivity.class);
             Video v = videoResponse.getOutput().get(position);
             intent.putExtra("VDO_NID",v.getVdo_nid());
-            intent.putExtra("VDO_TITLE",v.getVdo_title());
+            intent.putExtra("TITLE",v.getVdo_title());
             Log.d(TAG,v.getVdo_title());
             intent.putExtra("URL","http://api.example//tm/video-org/"+v.getVdo_nid());
             startActivity(intent);

@@ -41,7 +41,7 @@ import org.xml.sax.XMLReader;
  * pages.xml and rebuilds MyApp.pageList, notes and links. The result goes to
  * vHandlerParserPagesXML3 as a Bundle with "status", "message" and, on success, "book_code".
  */
-public class UpZipThread3 extends Thread {
+public class UnZipThread extends Thread {
 	
 	private String TAG = UnZipThread.class.getName();	
 	private String vBookId;
@@ -57,7 +57,7 @@ public class UpZipThread3 extends Thread {
 	private Bundle vBundle;
 	private MyApp vMyApp;
 
-	public UpZipThread3(ShelfListView pShelfListView, String pBookId) {
+	public UnZipThread(ShelfListView pShelfListView, String pBookId) {
 		_strResult = null;
 		// A Handler built with no Looper argument binds to the thread running this constructor, so
 		// the Runnable posted at the end runs there. That thread must have a Looper.
