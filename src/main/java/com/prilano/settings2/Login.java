@@ -379,10 +379,11 @@ public class Login extends Activity implements Constants {
 	}
 
 	/**
-	 * No menu is inflated here. Returning true still lets the options menu be displayed.
+	 * The menu holds the library entries that onOptionsItemSelected handles.
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_login, menu);
 		return true;
 	}
 
