@@ -1,0 +1,72 @@
+package com.prilano;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.prilano.services.myService;
+import com.prilano.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/** Runs the app against a fresh stand-in of its web services, on a device with storage granted. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+
+    static {
+        // Retrofit then hands its answers to the main looper, as it does on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    protected StandInServer server;
+    protected Application app;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = new StandInServer(new File("stubs/server/data")).start(0);
+        server.proxyHere();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (at most five seconds). */
+    protected static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    /** The next screen that activity starts, waiting for it. */
+    protected static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Signs the account in through the app's own service, as Login does. */
+    protected void signIn(String email, String password) throws Exception {
+        app.getSharedPreferences("PREF_UUID", 0).edit().putString("UUID_DEVICE", "device-1").commit();
+        new myService(app).onUserLogin(email, password);
+    }
+}
