@@ -852,7 +852,7 @@ public class BookActivity extends AppCompatActivity implements Constants {
 
                                     if (output.isResult()) {
                                         if (output.getOutput() == null) {
-                                            layout_book_detail.setVisibility(View.GONE);
+                                            layout_book_related.setVisibility(View.GONE);
                                             recyclerViewBookRelated.setVisibility(View.GONE);
                                         }
                                     }

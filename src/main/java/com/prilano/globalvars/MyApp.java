@@ -56,6 +56,7 @@ public class MyApp extends Application {
         try {
             Object[] user = db.onFetchUser();
             if (!(Boolean) user[0]) {
+                ((Cursor) user[1]).close();
                 return null;
             }
             Cursor c = (Cursor) user[1];
@@ -63,6 +64,7 @@ public class MyApp extends Application {
             for (String column : new String[]{"_user", "_dd_code", "_type_shelf", "_uid", "_name"}) {
                 list.add(c.getString(c.getColumnIndex(column)));
             }
+            c.close();
             return list;
         } finally {
             db.close();

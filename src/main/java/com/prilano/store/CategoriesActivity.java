@@ -38,6 +38,7 @@ import com.prilano.book.BookActivity;
 import com.prilano.download.EbookDownloadActivity;
 import com.prilano.handler.HandlerLogoutCategory;
 import com.prilano.home.HomeActivity;
+import com.prilano.recommend.RecommendActivity;
 import com.prilano.model.Book;
 import com.prilano.model.BookResponse;
 import com.prilano.model.CategoriesResponse;
@@ -156,7 +157,7 @@ public class CategoriesActivity extends AppCompatActivity implements
                 finish();
                 break;
             case R.id.menu_recommend:
-                startActivity(new Intent(this, CategoriesActivity.class));
+                startActivity(new Intent(this, RecommendActivity.class));
                 finish();
                 break;
             case R.id.menu_my_shelf:
