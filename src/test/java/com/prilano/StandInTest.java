@@ -38,6 +38,8 @@ public abstract class StandInTest {
         server.proxyHere();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The book folder is fixed once per run (myConfig), so each test starts it empty.
+        com.prilano.utils.Utils.deleteDirectory(new File(((com.prilano.globalvars.MyApp) app).getPathFileBMO()));
     }
 
     @After
@@ -62,6 +64,22 @@ public abstract class StandInTest {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * Shows dialog id with these args as Android does: Robolectric's showDialog(id, args) only
+     * records the id and calls onCreateDialog(id) without them.
+     */
+    protected static android.app.Dialog showDialog(Activity activity, int id, String... args) throws Exception {
+        android.os.Bundle bundle = new android.os.Bundle();
+        for (int i = 0; i < args.length; i += 2) {
+            bundle.putString(args[i], args[i + 1]);
+        }
+        java.lang.reflect.Method create = activity.getClass().getDeclaredMethod("onCreateDialog", int.class, android.os.Bundle.class);
+        create.setAccessible(true);
+        android.app.Dialog dialog = (android.app.Dialog) create.invoke(activity, id, bundle);
+        dialog.show();
+        return dialog;
     }
 
     /** Signs the account in through the app's own service, as Login does. */

@@ -464,6 +464,7 @@ public class ShelfListView extends AppCompatActivity implements BottomNavigation
                 Database myDatabase = new Database(mContext).open();
                 myDatabase.onUpdateUserTypeShelfDisplay(vMyApp.getUserAndDDcode().get(0), 0);
                 myDatabase.close();
+                onNotifyDataSetChanged();
             }
         });
     }
@@ -478,6 +479,7 @@ public class ShelfListView extends AppCompatActivity implements BottomNavigation
                 Database myDatabase = new Database(mContext).open();
                 myDatabase.onUpdateUserTypeShelfDisplay(vMyApp.getUserAndDDcode().get(0), 1);
                 myDatabase.close();
+                onNotifyDataSetChanged();
             }
         });
     }
@@ -492,6 +494,7 @@ public class ShelfListView extends AppCompatActivity implements BottomNavigation
                 Database myDatabase = new Database(mContext).open();
                 myDatabase.onUpdateUserTypeShelfDisplay(vMyApp.getUserAndDDcode().get(0), 2);
                 myDatabase.close();
+                onNotifyDataSetChanged();
             }
         });
     }

@@ -1,0 +1,151 @@
+package com.prilano;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.navigation.NavigationView;
+import com.ilovelibrary.v3.patch1.laosebook.R;
+import com.prilano.globalvars.MyApp;
+import com.prilano.setting.SettingShelfActivity;
+import com.prilano.shelf.MyShelfSearch;
+import com.prilano.shelf.ShelfListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+public class ShelfTest extends StandInTest {
+
+    private MyApp myApp;
+
+    @Before
+    public void signedIn() throws Exception {
+        signIn("somsak@library.example", "lao2024");
+        new Language().setupLanguageEnglish(app);
+        myApp = (MyApp) app;
+    }
+
+    /** Opens My Shelf and waits until the stand-in's books are listed. */
+    private ShelfListView openShelf() throws Exception {
+        ShelfListView shelf = Robolectric.buildActivity(ShelfListView.class).setup().get();
+        ListView list = shelf.findViewById(R.id.vListView);
+        assertTrue(idleUntil(() -> list.getAdapter() != null));
+        return shelf;
+    }
+
+    private static View row(ShelfListView shelf, int position) {
+        ListView list = shelf.findViewById(R.id.vListView);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void shelfListsTheUsersBooksAndDropsStaleFolders() throws Exception {
+        File stale = new File(myApp.getPathFileBMO(), "OLD1");
+        stale.mkdirs();
+        ShelfListView shelf = openShelf();
+
+        ListView list = shelf.findViewById(R.id.vListView);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = row(shelf, 0);
+        assertEquals("Lao Folk Tales", text(first, R.id.txt_name));
+        assertEquals("Stories told in the villages of Laos", text(first, R.id.txt_short_description));
+        View header = ((NavigationView) shelf.findViewById(R.id.side_nav_view)).getHeaderView(0);
+        assertEquals("Somsak Phommachanh", text(header, R.id.txt_username_from_side_nav));
+        assertEquals("somsak@library.example", text(header, R.id.txt_email_from_side_nav));
+        assertFalse(stale.exists());
+    }
+
+    @Test
+    public void pullToRefreshShowsABookAddedOnTheService() throws Exception {
+        ShelfListView shelf = openShelf();
+        server.account("somsak@library.example").books.add("B003");
+
+        SwipeRefreshLayout swipe = shelf.findViewById(R.id.swipe_refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+
+        ListView list = shelf.findViewById(R.id.vListView);
+        assertTrue(idleUntil(() -> list.getAdapter().getCount() == 3));
+        assertEquals("Learning Lao", text(row(shelf, 1), R.id.txt_name));
+    }
+
+    @Test
+    public void searchListsMatchesAndTheChosenBookIsFetched() throws Exception {
+        ShelfListView shelf = openShelf();
+        EditText search = shelf.findViewById(R.id.vEdtSearch);
+        search.setText("  ");
+        shelf.onSearch(null);
+        assertEquals("Empty Key Search ...", ShadowToast.getTextOfLatestToast());
+
+        search.setText("Mekong");
+        shelf.onSearch(null);
+        Intent request = shadowOf(shelf).getNextStartedActivityForResult().intent;
+        MyShelfSearch result = Robolectric.buildActivity(MyShelfSearch.class, request).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.linearlayout_main).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
+        assertEquals("B002", shadowOf(result).getResultIntent().getStringExtra("result"));
+
+        shadowOf(shelf).receiveResult(request, Activity.RESULT_OK, shadowOf(result).getResultIntent());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertTrue(idleUntil(() -> new File(myApp.getPathFileBMO(), "B002/pages.xml").exists()));
+    }
+
+    @Test
+    public void rowsFollowTheChosenDisplayType() throws Exception {
+        SettingShelfActivity setting = Robolectric.buildActivity(SettingShelfActivity.class).setup().get();
+        setting.findViewById(R.id.radio_type_spine).performClick();
+        ShelfListView shelf = openShelf();
+        View spine = row(shelf, 0);
+        assertEquals(View.VISIBLE, spine.findViewById(R.id.txt_name).getVisibility());
+        assertEquals(View.GONE, spine.findViewById(R.id.txt_short_description).getVisibility());
+
+        shelf.onTypeCover();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View cover = row(shelf, 0);
+        assertEquals(View.GONE, cover.findViewById(R.id.txt_name).getVisibility());
+        assertEquals(View.GONE, cover.findViewById(R.id.txt_short_description).getVisibility());
+        shelf.onTypeDetail();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row(shelf, 0).findViewById(R.id.txt_short_description).getVisibility());
+    }
+
+    @Test
+    public void deletingADownloadedBookRemovesItsFolder() throws Exception {
+        File book = new File(myApp.getPathFileBMO(), "B001");
+        book.mkdirs();
+        assertTrue(new File(book, "pages.xml").createNewFile());
+        ShelfListView shelf = openShelf();
+
+        assertTrue(row(shelf, 0).findViewById(R.id.linearlayout_main).performLongClick());
+        assertEquals((long) shelf.DIALOG_DELETE_BOOK, (long) shadowOf(shelf).getLastShownDialogId());
+        AlertDialog dialog = (AlertDialog) showDialog(shelf, shelf.DIALOG_DELETE_BOOK, "book_code", "B001");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(book.exists());
+        assertEquals(View.GONE, row(shelf, 0).findViewById(R.id.vProgressbarDownload).getVisibility());
+    }
+}
