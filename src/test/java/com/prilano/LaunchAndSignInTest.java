@@ -61,7 +61,7 @@ public class LaunchAndSignInTest extends StandInTest {
         assertEquals("กรุณากรอกรหัสผู้ใช้งานและรหัสผ่าน !", ShadowToast.getTextOfLatestToast());
         submit(login, "somsak@library.example", "");
         assertEquals("กรุณากรอกรหัสผ่าน !", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.requests);
+        assertTrue(server.calls.isEmpty());
     }
 
     @Test
