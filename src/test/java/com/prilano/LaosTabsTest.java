@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.ilovelibrary.v3.patch1.laosebook.R;
-import com.prilano.globalvars.MyApp;
 import com.prilano.setting.SettingShelfActivity;
 import com.prilano.setting.SettingSortActivity;
 import com.prilano.settings2.Login;
@@ -39,9 +38,8 @@ public class LaosTabsTest extends StandInTest {
 
     @Before
     public void signedIn() throws Exception {
-        signIn("somsak@library.example", "lao2024");
+        signInSomsak();
         app.getSharedPreferences("BUILD_URL", 0).edit().putString("BUILD_URL", SITE).commit();
-        new Language().setupLanguageEnglish(app);
     }
 
     private SharedPreferences language() {
@@ -118,13 +116,13 @@ public class LaosTabsTest extends StandInTest {
     public void shelfDisplayChoiceIsStoredAndShownAgain() {
         SettingShelfActivity shelf = Robolectric.buildActivity(SettingShelfActivity.class).setup().get();
         shelf.findViewById(R.id.radio_type_spine).performClick();
-        assertEquals("1", ((MyApp) app).getUserAndDDcode().get(2));
+        assertEquals("1", myApp.getUserAndDDcode().get(2));
         assertEquals("TYPE_SPINE", app.getSharedPreferences("PREF_SHELF", 0).getString("SHELF_TYPE", null));
 
         shelf = Robolectric.buildActivity(SettingShelfActivity.class).setup().get();
         assertTrue(((RadioButton) shelf.findViewById(R.id.radio_type_spine)).isChecked());
         shelf.findViewById(R.id.radio_type_detail).performClick();
-        assertEquals("2", ((MyApp) app).getUserAndDDcode().get(2));
+        assertEquals("2", myApp.getUserAndDDcode().get(2));
         shelf = Robolectric.buildActivity(SettingShelfActivity.class).setup().get();
         assertTrue(((RadioButton) shelf.findViewById(R.id.radio_type_detail)).isChecked());
         assertFalse(((RadioButton) shelf.findViewById(R.id.radio_type_spine)).isChecked());
@@ -142,7 +140,7 @@ public class LaosTabsTest extends StandInTest {
         LaosMoreActivity more = Robolectric.buildActivity(LaosMoreActivity.class).setup().get();
         confirmLogout(more);
         assertEquals(Login.class.getName(), started(more));
-        assertNull(((MyApp) app).getUserAndDDcode());
+        assertNull(myApp.getUserAndDDcode());
         assertTrue(server.account("somsak@library.example").devices.isEmpty());
     }
 
@@ -152,6 +150,6 @@ public class LaosTabsTest extends StandInTest {
         shadowOf((ConnectivityManager) more.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         confirmLogout(more);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
-        assertEquals("1001", ((MyApp) app).getUserAndDDcode().get(3));
+        assertEquals("1001", myApp.getUserAndDDcode().get(3));
     }
 }

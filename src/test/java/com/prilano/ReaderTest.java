@@ -17,7 +17,6 @@ import android.widget.ListView;
 
 import com.example.zoompage2.MainActivity;
 import com.ilovelibrary.v3.patch1.laosebook.R;
-import com.prilano.globalvars.MyApp;
 import com.prilano.reader.BookMark;
 import com.prilano.shelf.ShelfListView;
 
@@ -32,20 +31,9 @@ import java.nio.file.Files;
 
 public class ReaderTest extends StandInTest {
 
-    private MyApp myApp;
-
     @Before
     public void signedIn() throws Exception {
-        signIn("somsak@library.example", "lao2024");
-        new Language().setupLanguageEnglish(app);
-        myApp = (MyApp) app;
-    }
-
-    private ShelfListView openShelf(Intent intent) throws Exception {
-        ShelfListView shelf = Robolectric.buildActivity(ShelfListView.class, intent).setup().get();
-        ListView list = shelf.findViewById(R.id.vListView);
-        assertTrue(idleUntil(() -> list.getAdapter() != null));
-        return shelf;
+        signInSomsak();
     }
 
     /** Taps the shelf's row of "Lao Folk Tales" (B001). */
@@ -151,7 +139,7 @@ public class ReaderTest extends StandInTest {
         server.account("somsak@library.example").books.remove("B001");
         tapFirstBook(shelf);
 
-        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertTrue(idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
         assertEquals("Download Error.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(new File(myApp.getPathFileBMO(), "B001.bmo.download").exists());
         assertFalse(new File(myApp.getPathFileBMO(), "B001").exists());

@@ -18,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.ilovelibrary.v3.patch1.laosebook.R;
-import com.prilano.globalvars.MyApp;
 import com.prilano.setting.SettingShelfActivity;
 import com.prilano.shelf.MyShelfSearch;
 import com.prilano.shelf.ShelfListView;
@@ -33,21 +32,9 @@ import java.io.File;
 
 public class ShelfTest extends StandInTest {
 
-    private MyApp myApp;
-
     @Before
     public void signedIn() throws Exception {
-        signIn("somsak@library.example", "lao2024");
-        new Language().setupLanguageEnglish(app);
-        myApp = (MyApp) app;
-    }
-
-    /** Opens My Shelf and waits until the stand-in's books are listed. */
-    private ShelfListView openShelf() throws Exception {
-        ShelfListView shelf = Robolectric.buildActivity(ShelfListView.class).setup().get();
-        ListView list = shelf.findViewById(R.id.vListView);
-        assertTrue(idleUntil(() -> list.getAdapter() != null));
-        return shelf;
+        signInSomsak();
     }
 
     private static View row(ShelfListView shelf, int position) {
@@ -63,7 +50,7 @@ public class ShelfTest extends StandInTest {
     public void shelfListsTheUsersBooksAndDropsStaleFolders() throws Exception {
         File stale = new File(myApp.getPathFileBMO(), "OLD1");
         stale.mkdirs();
-        ShelfListView shelf = openShelf();
+        ShelfListView shelf = openShelf(new Intent());
 
         ListView list = shelf.findViewById(R.id.vListView);
         assertEquals(2, list.getAdapter().getCount());
@@ -78,7 +65,7 @@ public class ShelfTest extends StandInTest {
 
     @Test
     public void pullToRefreshShowsABookAddedOnTheService() throws Exception {
-        ShelfListView shelf = openShelf();
+        ShelfListView shelf = openShelf(new Intent());
         server.account("somsak@library.example").books.add("B003");
 
         SwipeRefreshLayout swipe = shelf.findViewById(R.id.swipe_refresh_layout);
@@ -93,7 +80,7 @@ public class ShelfTest extends StandInTest {
 
     @Test
     public void searchListsMatchesAndTheChosenBookIsFetched() throws Exception {
-        ShelfListView shelf = openShelf();
+        ShelfListView shelf = openShelf(new Intent());
         EditText search = shelf.findViewById(R.id.vEdtSearch);
         search.setText("  ");
         shelf.onSearch(null);
@@ -118,7 +105,7 @@ public class ShelfTest extends StandInTest {
     public void rowsFollowTheChosenDisplayType() throws Exception {
         SettingShelfActivity setting = Robolectric.buildActivity(SettingShelfActivity.class).setup().get();
         setting.findViewById(R.id.radio_type_spine).performClick();
-        ShelfListView shelf = openShelf();
+        ShelfListView shelf = openShelf(new Intent());
         View spine = row(shelf, 0);
         assertEquals(View.VISIBLE, spine.findViewById(R.id.txt_name).getVisibility());
         assertEquals(View.GONE, spine.findViewById(R.id.txt_short_description).getVisibility());
@@ -138,7 +125,7 @@ public class ShelfTest extends StandInTest {
         File book = new File(myApp.getPathFileBMO(), "B001");
         book.mkdirs();
         assertTrue(new File(book, "pages.xml").createNewFile());
-        ShelfListView shelf = openShelf();
+        ShelfListView shelf = openShelf(new Intent());
 
         assertTrue(row(shelf, 0).findViewById(R.id.linearlayout_main).performLongClick());
         assertEquals((long) shelf.DIALOG_DELETE_BOOK, (long) shadowOf(shelf).getLastShownDialogId());

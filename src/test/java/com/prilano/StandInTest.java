@@ -31,12 +31,14 @@ public abstract class StandInTest {
 
     protected StandInServer server;
     protected Application app;
+    protected com.prilano.globalvars.MyApp myApp;
 
     @Before
     public void startStandIn() throws Exception {
         server = new StandInServer(new File("stubs/server/data")).start(0);
         server.proxyHere();
         app = RuntimeEnvironment.getApplication();
+        myApp = (com.prilano.globalvars.MyApp) app;
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The book folder is fixed once per run (myConfig), so each test starts it empty.
         com.prilano.utils.Utils.deleteDirectory(new File(((com.prilano.globalvars.MyApp) app).getPathFileBMO()));
@@ -80,6 +82,21 @@ public abstract class StandInTest {
         android.app.Dialog dialog = (android.app.Dialog) create.invoke(activity, id, bundle);
         dialog.show();
         return dialog;
+    }
+
+    /** The sample account signed in, with English labels. */
+    protected void signInSomsak() throws Exception {
+        signIn("somsak@library.example", "lao2024");
+        new Language().setupLanguageEnglish(app);
+    }
+
+    /** Opens My Shelf and waits until the stand-in's books are listed. */
+    protected static com.prilano.shelf.ShelfListView openShelf(Intent intent) throws Exception {
+        com.prilano.shelf.ShelfListView shelf = org.robolectric.Robolectric
+                .buildActivity(com.prilano.shelf.ShelfListView.class, intent).setup().get();
+        android.widget.ListView list = shelf.findViewById(com.ilovelibrary.v3.patch1.laosebook.R.id.vListView);
+        idleUntil(() -> list.getAdapter() != null);
+        return shelf;
     }
 
     /** Signs the account in through the app's own service, as Login does. */
