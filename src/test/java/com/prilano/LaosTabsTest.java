@@ -34,12 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LaosTabsTest extends StandInTest {
 
-    private static final String SITE = "http://site.example/u/1001";
-
     @Before
     public void signedIn() throws Exception {
         signInSomsak();
-        app.getSharedPreferences("BUILD_URL", 0).edit().putString("BUILD_URL", SITE).commit();
     }
 
     private SharedPreferences language() {

@@ -104,7 +104,7 @@ public class ReaderTest extends StandInTest {
         ShelfListView shelf = openShelf(new Intent());
         tapFirstBook(shelf);
         openReader(shelf);
-        assertFalse(server.calls.contains("attachfile.php"));
+        assertFalse(server.calls.stream().anyMatch(c -> c.startsWith("attachfile.php")));
     }
 
     @Test

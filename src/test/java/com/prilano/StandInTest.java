@@ -84,10 +84,14 @@ public abstract class StandInTest {
         return dialog;
     }
 
-    /** The sample account signed in, with English labels. */
+    /** The site build_url.json gives the sample account. */
+    protected static final String SITE = "http://site.example/u/1001";
+
+    /** The sample account signed in, with English labels and its site stored. */
     protected void signInSomsak() throws Exception {
         signIn("somsak@library.example", "lao2024");
         new Language().setupLanguageEnglish(app);
+        app.getSharedPreferences("BUILD_URL", 0).edit().putString("BUILD_URL", SITE).commit();
     }
 
     /** Opens My Shelf and waits until the stand-in's books are listed. */
@@ -97,6 +101,13 @@ public abstract class StandInTest {
         android.widget.ListView list = shelf.findViewById(com.ilovelibrary.v3.patch1.laosebook.R.id.vListView);
         idleUntil(() -> list.getAdapter() != null);
         return shelf;
+    }
+
+    /** How many calls of this service the stand-in has answered. */
+    protected int calls(String service) {
+        synchronized (server.calls) {
+            return (int) server.calls.stream().filter(c -> c.startsWith(service)).count();
+        }
     }
 
     /** Signs the account in through the app's own service, as Login does. */
