@@ -44,8 +44,8 @@ public class CatalogueTest extends StandInTest {
 
     /** The list's items once the stand-in has answered (the placeholder rows are gone). */
     static int loaded(RecyclerView list, int atLeast) throws InterruptedException {
-        idleUntil(() -> !(list.getAdapter() instanceof com.ethanhua.skeleton.SkeletonScreen)
-                && list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast);
+        idleUntil(() -> list.getAdapter() != null && !list.getAdapter().getClass().getName().startsWith("com.ethanhua")
+                && list.getAdapter().getItemCount() >= atLeast);
         return list.getAdapter().getItemCount();
     }
 
