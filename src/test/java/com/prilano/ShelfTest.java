@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.ilovelibrary.v3.patch1.laosebook.R;
 import com.prilano.setting.SettingShelfActivity;
 import com.prilano.shelf.MyShelfSearch;
+import com.prilano.store.MyLibrary;
 import com.prilano.shelf.ShelfListView;
 
 import org.junit.Before;
@@ -134,5 +136,19 @@ public class ShelfTest extends StandInTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(book.exists());
         assertEquals(View.GONE, row(shelf, 0).findViewById(R.id.vProgressbarDownload).getVisibility());
+    }
+
+    @Test
+    public void storePageOpensOnTheAccountsStoreAndHandsBackABook() throws Exception {
+        MyLibrary library = Robolectric.buildActivity(MyLibrary.class).setup().get();
+        WebView web = (WebView) ((android.view.ViewGroup) library.findViewById(R.id.web_container)).getChildAt(0);
+        assertTrue(idleUntil(() -> "http://store.bookshop.example/u/1001/library.php".equals(shadowOf(web).getLastLoadedUrl())));
+
+        Object page = shadowOf(web).getJavascriptInterface("AndroidFunction");
+        java.lang.reflect.Method openBook = page.getClass().getMethod("backToOpenBook", String.class);
+        openBook.setAccessible(true);
+        openBook.invoke(page, "B002");
+        Intent result = shadowOf(library).getResultIntent();
+        assertEquals("openbook B002", result.getStringExtra("activity") + " " + result.getStringExtra("result"));
     }
 }

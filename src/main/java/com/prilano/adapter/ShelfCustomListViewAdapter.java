@@ -32,13 +32,11 @@ public class ShelfCustomListViewAdapter extends BaseAdapter {
     private ShelfListView vShelfListView;
     private Cursor vCursor;
     private MyApp vMyApp;
-    /** The account's DD code, which the shelf's books were fetched for. */
-    private int vDDCode;
 
+    /** pDDCode is the account's DD code, which the books were fetched for; the rows do not depend on it. */
     public ShelfCustomListViewAdapter(ShelfListView pShelfListView, Cursor pCursor, int pDDCode) {
         vShelfListView = pShelfListView;
         vCursor = pCursor;
-        vDDCode = pDDCode;
         vMyApp = (MyApp) pShelfListView.getApplication();
     }
 
@@ -95,14 +93,15 @@ public class ShelfCustomListViewAdapter extends BaseAdapter {
         vCursor.moveToPosition(position);
         final String code = vCursor.getString(vCursor.getColumnIndex("_code"));
         String description = vCursor.getString(vCursor.getColumnIndex("_short_description"));
-        int type = Integer.parseInt(vMyApp.getUserAndDDcode().get(2));
+        java.util.ArrayList<String> user = vMyApp.getUserAndDDcode();
+        int type = Integer.parseInt(user.get(2));
         holder.txtName.setText(vCursor.getString(vCursor.getColumnIndex("_name")));
         holder.txtName.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
         holder.txtShortDescription.setText(description == null || description.trim().isEmpty() ? "-" : description);
         holder.txtShortDescription.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
         holder.vProgressbarDownload.setVisibility(isDownloading(code) ? View.VISIBLE : View.GONE);
         vMyApp.shelfLoader.DisplayImage(code, vMyApp.URL_DOWNLOAD_BOOK + "?pBook=" + code + "&pBookPage=tconfig.fcover&pUser="
-                + vMyApp.getUserAndDDcode().get(0) + "&pDevice=" + Utils.getUUID(vShelfListView), holder.imageView, holder.progressbar_predownload);
+                + user.get(0) + "&pDevice=" + Utils.getUUID(vShelfListView), holder.imageView, holder.progressbar_predownload);
 
         final boolean downloaded = new File(vMyApp.getPathFileBMO() + "/" + code + "/pages.xml").exists();
         final Bundle args = new Bundle();
@@ -113,7 +112,7 @@ public class ShelfCustomListViewAdapter extends BaseAdapter {
             } else if (downloaded) {
                 new ParserPagesXMLThread(vShelfListView, code).start();
             } else if (Utils.isOnline(vShelfListView)) {
-                String url = vMyApp.URL_ATTACH_FILE + "?pBook=" + code + "&pUser=" + vMyApp.getUserAndDDcode().get(0)
+                String url = vMyApp.URL_ATTACH_FILE + "?pBook=" + code + "&pUser=" + user.get(0)
                         + "&pDevice=" + Utils.getUUID(vShelfListView);
                 new DownloadFile(vShelfListView, vShelfListView).execute(code, url);
             }

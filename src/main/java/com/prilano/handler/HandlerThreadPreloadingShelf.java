@@ -18,7 +18,7 @@ public class HandlerThreadPreloadingShelf extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         try {
-            // The preloaded shelf is shown; a failed preload only adds its message.
+            // The fetched books are shown; a failed fetch only adds its message.
             if (!msg.getData().getBoolean("status")) {
                 vShelfListView.onShowMessage(msg.getData().getString("message"));
             }
