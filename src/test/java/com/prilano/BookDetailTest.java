@@ -135,12 +135,12 @@ public class BookDetailTest extends StandInTest {
         RecyclerView books = categories.findViewById(R.id.recyclerViewCategoriesContent);
         assertEquals(4, CatalogueTest.loaded(strip, 4));
         assertEquals(3, CatalogueTest.loaded(books, 3));
+        books.scrollToPosition(2);
+        assertTrue(idleUntil(() -> calls("get_categories_content.json?uid=1001&categoriesId=1&sort=0&position=3&limit=10") > 0));
 
         CatalogueTest.tap(strip, 3);
         assertTrue(idleUntil(() -> calls("get_categories_content.json?uid=1001&categoriesId=4&sort=0&type=0") > 0));
         assertTrue(CatalogueTest.loaded(books, 4) >= 4);
-        books.scrollToPosition(3);
-        assertTrue(idleUntil(() -> calls("get_categories_content.json?uid=1001&categoriesId=4&sort=0&position=") > 0));
 
         ((Spinner) categories.findViewById(R.id.spin_sort)).setSelection(3);
         assertTrue(idleUntil(() -> calls("get_categories_content.json?uid=1001&categoriesId=4&sort=3&type=0") > 0));

@@ -57,8 +57,11 @@ public class CatalogueTest extends StandInTest {
         list.findViewHolderForAdapterPosition(i).itemView.performClick();
     }
 
-    /** The title the list's adapter shows at row i. */
+    /** The title the list's adapter shows at row i ("" while the placeholder rows show). */
     static String title(RecyclerView list, int i) {
+        if (!(list.getAdapter() instanceof BookAdapter)) {
+            return "";
+        }
         BookAdapter adapter = (BookAdapter) list.getAdapter();
         BookAdapter.ViewHolder row = adapter.onCreateViewHolder(list, 0);
         adapter.onBindViewHolder(row, i);
@@ -142,7 +145,7 @@ public class CatalogueTest extends StandInTest {
         ((Spinner) monthly.findViewById(R.id.spin_type)).setSelection(1);
         assertTrue(idleUntil(() -> calls("get_bookofmonth.json?uid=1001&sort=3&type=1") > 0));
         loaded(list, 4);
-        assertTrue(idleUntil(() -> list.getAdapter() instanceof BookAdapter && title(list, 0).equals("Lao Folk Tales")));
+        assertTrue(idleUntil(() -> title(list, 0).equals("Lao Folk Tales")));
 
         monthly.findViewById(R.id.ic_change_list).performClick();
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
