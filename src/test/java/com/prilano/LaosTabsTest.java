@@ -79,7 +79,10 @@ public class LaosTabsTest extends StandInTest {
         assertEquals(SITE + "/em/cart", shadowOf((WebView) cart.findViewById(R.id.web_view)).getLastLoadedUrl());
         BottomNavigationView bar = cart.findViewById(R.id.btm_nav);
         assertEquals(R.id.menu_laos_cart, bar.getSelectedItemId());
-        assertEquals("Cart", bar.getMenu().getItem(3).getTitle().toString());
+        new Language().setupLanguageLaos(app);
+        cart = Robolectric.buildActivity(LaosCartActivity.class).setup().get();
+        bar = cart.findViewById(R.id.btm_nav);
+        assertEquals(language().getString("CART", null), bar.getMenu().getItem(3).getTitle().toString());
     }
 
     @Test
