@@ -141,6 +141,7 @@ public class BookDetailTest extends StandInTest {
         CatalogueTest.tap(strip, 3);
         assertTrue(idleUntil(() -> calls("get_categories_content.json?uid=1001&categoriesId=4&sort=0&type=0") > 0));
         assertTrue(CatalogueTest.loaded(books, 4) >= 4);
+        assertTrue(idleUntil(() -> CatalogueTest.title(books, 0).equals("Cooking Lao Food")));
 
         ((Spinner) categories.findViewById(R.id.spin_sort)).setSelection(3);
         assertTrue(idleUntil(() -> calls("get_categories_content.json?uid=1001&categoriesId=4&sort=3&type=0") > 0));
