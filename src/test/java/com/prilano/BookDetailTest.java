@@ -138,6 +138,9 @@ public class BookDetailTest extends StandInTest {
         books.scrollToPosition(2);
         assertTrue(idleUntil(() -> calls("get_categories_content.json?uid=1001&categoriesId=1&sort=0&position=3&limit=10") > 0));
 
+        // The screen asks for the first category twice; let both answers land before switching.
+        assertTrue(idleUntil(() -> calls("get_categories_content.json?uid=1001&categoriesId=1&sort=0&type=0") == 2));
+        idleFor(500);
         CatalogueTest.tap(strip, 3);
         assertTrue(idleUntil(() -> calls("get_categories_content.json?uid=1001&categoriesId=4&sort=0&type=0") > 0));
         assertTrue(CatalogueTest.loaded(books, 4) >= 4);

@@ -61,6 +61,15 @@ public abstract class StandInTest {
         return false;
     }
 
+    /** Runs the main looper for a while, so that answers still on their way arrive. */
+    protected static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
     /** The next screen that activity starts, waiting for it. */
     protected static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
