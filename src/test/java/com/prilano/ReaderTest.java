@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -36,10 +39,14 @@ public class ReaderTest extends StandInTest {
         signInSomsak();
     }
 
-    /** Taps the shelf's row of "Lao Folk Tales" (B001). */
-    private static void tapFirstBook(ShelfListView shelf) {
+    /** The shelf's row of "Lao Folk Tales" (B001). */
+    private static View firstRow(ShelfListView shelf) {
         ListView list = shelf.findViewById(R.id.vListView);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.linearlayout_main).performClick();
+        return list.getAdapter().getView(0, null, list).findViewById(R.id.linearlayout_main);
+    }
+
+    private static void tapFirstBook(ShelfListView shelf) {
+        firstRow(shelf).performClick();
     }
 
     private static void click(View root, String text) {
@@ -76,6 +83,20 @@ public class ReaderTest extends StandInTest {
         return false;
     }
 
+    /** The reader shows the page file itself, at the file's own width and height. */
+    private void assertShowsAtFullSize(MainActivity reader, int page) throws Exception {
+        assertTrue(idleUntil(() -> {
+            try {
+                return shows(reader, page);
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        Bitmap shown = ((BitmapDrawable) reader.vPanel.getDrawable()).getBitmap();
+        Bitmap file = BitmapFactory.decodeFile(pageImage(page).toString());
+        assertEquals(file.getWidth() + "x" + file.getHeight(), shown.getWidth() + "x" + shown.getHeight());
+    }
+
     @Test
     public void firstTapDownloadsUnpacksAndOpensPageOne() throws Exception {
         ShelfListView shelf = openShelf(new Intent());
@@ -87,24 +108,34 @@ public class ReaderTest extends StandInTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/books/B001/pages.xml").toPath()),
                 Files.readAllBytes(new File(book, "pages.xml").toPath()));
         assertFalse(new File(myApp.getPathFileBMO(), "B001.bmo.download").exists());
-        assertTrue(idleUntil(() -> {
-            try {
-                return shows(reader, 1);
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        assertShowsAtFullSize(reader, 1);
         assertEquals("Page 1 / 3", reader.vTxtPage.getText().toString());
+        click(reader.findViewById(android.R.id.content), "Next");
+        assertShowsAtFullSize(reader, 2);
     }
 
     @Test
-    public void secondTapOpensFromTheDevice() throws Exception {
-        firstTapDownloadsUnpacksAndOpensPageOne();
-        server.calls.clear();
+    public void theSameShelfOpensABookJustDownloadedFromTheDeviceAndDeletesIt() throws Exception {
         ShelfListView shelf = openShelf(new Intent());
-        tapFirstBook(shelf);
+        View row = firstRow(shelf);
+        row.performClick();
+        openReader(shelf).onBackPressed();
+        int fetched = calls("attachfile.php");
+        assertTrue(fetched > 0);
+
+        row.performClick();
         openReader(shelf);
-        assertFalse(server.calls.stream().anyMatch(c -> c.startsWith("attachfile.php")));
+        assertEquals(fetched, calls("attachfile.php"));
+
+        assertTrue(row.performLongClick());
+        assertEquals((long) shelf.DIALOG_DELETE_BOOK, (long) shadowOf(shelf).getLastShownDialogId());
+        AlertDialog delete = (AlertDialog) showDialog(shelf, shelf.DIALOG_DELETE_BOOK, "book_code", "B001");
+        delete.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        File book = new File(myApp.getPathFileBMO(), "B001");
+        assertFalse(book.exists());
+        row.performClick();
+        assertTrue(idleUntil(() -> calls("attachfile.php") > fetched && new File(book, "pages.xml").exists()));
     }
 
     @Test

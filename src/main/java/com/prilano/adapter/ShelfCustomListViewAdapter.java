@@ -103,13 +103,14 @@ public class ShelfCustomListViewAdapter extends BaseAdapter {
         vMyApp.shelfLoader.DisplayImage(code, vMyApp.URL_DOWNLOAD_BOOK + "?pBook=" + code + "&pBookPage=tconfig.fcover&pUser="
                 + user.get(0) + "&pDevice=" + Utils.getUUID(vShelfListView), holder.imageView, holder.progressbar_predownload);
 
-        final boolean downloaded = new File(vMyApp.getPathFileBMO() + "/" + code + "/pages.xml").exists();
+        // Read at each tap: the row stays drawn while its book is downloaded or deleted.
+        final File pages = new File(vMyApp.getPathFileBMO() + "/" + code + "/pages.xml");
         final Bundle args = new Bundle();
         args.putString("book_code", code);
         holder.linearlayoutMain.setOnClickListener(v -> {
             if (isDownloading(code)) {
                 vShelfListView.showDialog(vShelfListView.DIALOG_STOP_DOWNLOAD, args);
-            } else if (downloaded) {
+            } else if (pages.exists()) {
                 new ParserPagesXMLThread(vShelfListView, code).start();
             } else if (Utils.isOnline(vShelfListView)) {
                 String url = vMyApp.URL_ATTACH_FILE + "?pBook=" + code + "&pUser=" + user.get(0)
@@ -118,6 +119,7 @@ public class ShelfCustomListViewAdapter extends BaseAdapter {
             }
         });
         holder.linearlayoutMain.setOnLongClickListener(v -> {
+            boolean downloaded = pages.exists();
             if (downloaded) {
                 vShelfListView.showDialog(vShelfListView.DIALOG_DELETE_BOOK, args);
             }
