@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -34,6 +36,9 @@ import com.prilano.viewall.ViewAllActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 public class CatalogueTest extends StandInTest {
 
@@ -92,6 +97,21 @@ public class CatalogueTest extends StandInTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertTrue(idleUntil(() -> calls("get_newbook.json") > before));
+    }
+
+    @Test
+    public void theLauncherStartsTheCatalogueBesideTheSplashScreen() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> entries = app.getPackageManager().queryIntentActivities(launcher, 0);
+        assertEquals("[com.prilano.home.HomeActivity, com.prilano.intro.SplashScreen]",
+                entries.stream().map(e -> e.activityInfo.name).sorted().collect(Collectors.toList()).toString());
+
+        ActivityInfo entry = entries.stream().map(e -> e.activityInfo)
+                .filter(a -> a.name.equals(HomeActivity.class.getName())).findFirst().get();
+        launcher.setClassName(entry.packageName, entry.name);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        assertEquals(10, loaded(home.findViewById(R.id.recyclerViewNewArrival), 10));
     }
 
     @Test
