@@ -11,6 +11,7 @@ import com.example.zoompage2.page.PageInfo;
 import com.prilano.globalvars.MyApp;
 import com.prilano.reader.ThumbFileCache;
 import com.prilano.utils.Logger;
+import com.prilano.utils.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,10 +61,7 @@ public class Panel extends ImageView {
         File file = new ThumbFileCache(getContext()).getFile(vMyApp.getPathFileBMO() + "/" + page.bookId, page.pageUrl);
         if (!file.exists()) {
             try (InputStream is = new URL(page.pageUrl).openStream(); OutputStream os = new FileOutputStream(file)) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = is.read(buffer)) != -1; ) {
-                    os.write(buffer, 0, n);
-                }
+                Utils.copyStream(is, os);
             } catch (Exception ex) {
                 Logger.appendLog(getContext(), "Panel : " + ex);
                 file.delete();

@@ -50,10 +50,7 @@ public class myService {
         }
         try (InputStream is = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = is.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
+            Utils.copyStream(is, out);
             return new JSONObject(out.toString("UTF-8"));
         } finally {
             conn.disconnect();
@@ -156,10 +153,7 @@ public class myService {
         }
         new File(dir).mkdirs();
         try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(new File(dir, fileName))) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = is.read(buffer)) != -1; ) {
-                os.write(buffer, 0, n);
-            }
+            Utils.copyStream(is, os);
         }
         return new Object[]{true, ""};
     }

@@ -8,6 +8,9 @@ import android.net.NetworkInfo;
 import com.prilano.globalvars.MyApp;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -65,6 +68,14 @@ public class Utils {
     public static int getSpanGrid() {
         android.util.DisplayMetrics metrics = MyApp.getAppContext().getResources().getDisplayMetrics();
         return Math.max(2, (int) (metrics.widthPixels / metrics.density / 120));
+    }
+
+    /** Copies the whole stream into os. */
+    public static void copyStream(InputStream is, OutputStream os) throws IOException {
+        byte[] buffer = new byte[4096];
+        for (int n; (n = is.read(buffer)) != -1; ) {
+            os.write(buffer, 0, n);
+        }
     }
 
     /** A page number as the four digits of its file names: "7" gives "0007". */

@@ -45,7 +45,7 @@ public class xImageLoader {
                     throw new Exception("Download Error.");
                 }
                 try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(archive)) {
-                    copy(is, os);
+                    Utils.copyStream(is, os);
                 }
                 folder.mkdirs();
                 try (ZipInputStream zip = new ZipInputStream(new java.io.FileInputStream(archive))) {
@@ -53,7 +53,7 @@ public class xImageLoader {
                         File out = new File(folder, entry.getName());
                         if (out.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
                             try (OutputStream os = new FileOutputStream(out)) {
-                                copy(zip, os);
+                                Utils.copyStream(zip, os);
                             }
                         }
                     }
@@ -69,12 +69,5 @@ public class xImageLoader {
             msg.setData(bundle);
             vActivity.vHandlerParserPagesXML3.sendMessage(msg);
         }, "xImageLoader").start();
-    }
-
-    private static void copy(InputStream is, OutputStream os) throws java.io.IOException {
-        byte[] buffer = new byte[4096];
-        for (int n; (n = is.read(buffer)) != -1; ) {
-            os.write(buffer, 0, n);
-        }
     }
 }
