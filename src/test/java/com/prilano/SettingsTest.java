@@ -23,6 +23,7 @@ import com.prilano.database.Database;
 import com.prilano.download.EbookDownloadActivity;
 import com.prilano.setting.SettingAboutActivity;
 import com.prilano.setting.SettingActivity;
+import com.prilano.setting.SettingSendEmailActivity;
 import com.prilano.setting.SettingShelfActivity;
 import com.prilano.setting.SettingSortActivity;
 import com.prilano.settings.ForgotPassword;
@@ -73,6 +74,31 @@ public class SettingsTest extends StandInTest {
         SettingAboutActivity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
         assertEquals("Somsak Phommachanh", ((TextView) about.findViewById(R.id.txt_username)).getText().toString());
         assertTrue(((TextView) about.findViewById(R.id.txt_version_build)).getText().toString().startsWith("V."));
+    }
+
+    @Test
+    public void contactOffersTheSupportEmailFormAndCommentDoesNot() throws Exception {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.layout_feedback).performClick();
+        WebViewActivity comment = Robolectric.buildActivity(WebViewActivity.class, nextStarted(setting)).setup().get();
+        assertEquals(View.GONE, comment.findViewById(R.id.btn_email).getVisibility());
+        setting.findViewById(R.id.layout_contact).performClick();
+        WebViewActivity contact = Robolectric.buildActivity(WebViewActivity.class, nextStarted(setting)).setup().get();
+        assertEquals(View.VISIBLE, contact.findViewById(R.id.btn_email).getVisibility());
+
+        contact.findViewById(R.id.btn_email).performClick();
+        SettingSendEmailActivity form = Robolectric.buildActivity(SettingSendEmailActivity.class, nextStarted(contact)).setup().get();
+        assertEquals("Contact", ((TextView) form.findViewById(R.id.txt_header_appbar_back)).getText().toString());
+        assertEquals("somsak@library.example", ((EditText) form.findViewById(R.id.editTextAddress)).getText().toString());
+        ((EditText) form.findViewById(R.id.editTextSubject)).setText("Late book");
+        ((EditText) form.findViewById(R.id.editTextMessage)).setText("Please renew it.");
+        form.findViewById(R.id.buttonIntent).performClick();
+        Intent send = nextStarted(form).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("support@mail.example", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Late book", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Please renew it.", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(form.isFinishing());
     }
 
     @Test
