@@ -676,7 +676,6 @@ public class CategoriesActivity extends AppCompatActivity implements
                             }
                             bookAdapter.notifyDataSetChanged();
                             isLoading = false;
-                            apiLoaded = true;
                         }
 
                     }
