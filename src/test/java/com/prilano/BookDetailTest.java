@@ -149,6 +149,8 @@ public class BookDetailTest extends StandInTest {
         ((Spinner) categories.findViewById(R.id.spin_sort)).setSelection(3);
         assertTrue(idleUntil(() -> calls("get_categories_content.json?uid=1001&categoriesId=4&sort=3&type=0") > 0));
         assertTrue(idleUntil(() -> CatalogueTest.title(books, 0).equals("Weaving Patterns")));
+        // Robolectric's spinner reports the choice twice, and each list asks for its next page.
+        settle();
 
         categories.findViewById(R.id.ic_change_list).performClick();
         assertTrue(books.getLayoutManager() instanceof GridLayoutManager);

@@ -70,6 +70,15 @@ public abstract class StandInTest {
         }
     }
 
+    /** Runs the main looper until the app has asked nothing new for half a second, so every answer has landed. */
+    protected void settle() throws InterruptedException {
+        int asked;
+        do {
+            asked = server.calls.size();
+            idleFor(500);
+        } while (server.calls.size() != asked);
+    }
+
     /** The next screen that activity starts, waiting for it. */
     protected static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
