@@ -47,6 +47,10 @@ public abstract class StandInTest {
     @After
     public void stopStandIn() {
         server.stop();
+        // The catalogue's services (*.json) carry the user id, so they are only asked over HTTPS.
+        synchronized (server.plainCalls) {
+            org.junit.Assert.assertEquals("[]", server.plainCalls.stream().filter(c -> c.endsWith(".json")).collect(java.util.stream.Collectors.toList()).toString());
+        }
     }
 
     /** Runs the main looper until the condition holds (at most five seconds). */

@@ -213,14 +213,14 @@ public class BookActivity extends AppCompatActivity implements Constants {
             progressBar.setVisibility(View.VISIBLE);
             if (retrofit == null) {
                 retrofit = new Retrofit.Builder()
-                        .baseUrl("http://reader-site.example/silovelibrarydotnet/")
+                        .baseUrl("https://reader-site.example/silovelibrarydotnet/")
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
 
             }
             LibraryService service = retrofit.create(LibraryService.class);
 
-            String url = "http://reader-site.example/silovelibrarydotnet/add_borrow_book.json?uid=" + Utils.getUid() + "&ebookid="
+            String url = "https://reader-site.example/silovelibrarydotnet/add_borrow_book.json?uid=" + Utils.getUid() + "&ebookid="
                     + node_id + "&fmedia=" + book_id + "&bottontype=" + convertStatus();
             Log.d("url", url);
             Call<BookBorrowResponse> callGetAdd = service.callApiGetBookBorrow(url);
@@ -343,12 +343,12 @@ public class BookActivity extends AppCompatActivity implements Constants {
                 progressBar.setVisibility(View.VISIBLE);
                 if (retrofit == null) {
                     retrofit = new Retrofit.Builder()
-                            .baseUrl("http://reader-site.example/silovelibrarydotnet/")
+                            .baseUrl("https://reader-site.example/silovelibrarydotnet/")
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
                 }
                 LibraryService service = retrofit.create(LibraryService.class);
-                String url = "http://reader-site.example/silovelibrarydotnet/add_borrow_return.json?uid=" + Utils.getUid() + "&ebookid="
+                String url = "https://reader-site.example/silovelibrarydotnet/add_borrow_return.json?uid=" + Utils.getUid() + "&ebookid="
                         + node_id + "&fmedia=" + book_id + "&bottontype=" + convertStatus();
                 Call<BookBorrowResponse> callGetAdd = service.callApiGetBookBorrow(url);
                 callGetAdd.enqueue(new Callback<BookBorrowResponse>() {
@@ -501,13 +501,13 @@ public class BookActivity extends AppCompatActivity implements Constants {
                         progressBar.setVisibility(View.VISIBLE);
                         if (retrofit == null) {
                             retrofit = new Retrofit.Builder()
-                                    .baseUrl("http://reader-site.example/silovelibrarydotnet/")
+                                    .baseUrl("https://reader-site.example/silovelibrarydotnet/")
                                     .addConverterFactory(GsonConverterFactory.create())
                                     .build();
 
                         }
                         LibraryService service = retrofit.create(LibraryService.class);
-                        String url = "http://reader-site.example/silovelibrarydotnet/add_borrow_book.json?uid=" + Utils.getUid() + "&ebookid="
+                        String url = "https://reader-site.example/silovelibrarydotnet/add_borrow_book.json?uid=" + Utils.getUid() + "&ebookid="
                                 + node_id + "&fmedia=" + book_id;
                         Call<BookBorrowResponse> callGetAdd = service.callApiGetBookBorrow(url);
                         callGetAdd.enqueue(new Callback<BookBorrowResponse>() {
@@ -700,13 +700,13 @@ public class BookActivity extends AppCompatActivity implements Constants {
         progressBar.setVisibility(View.VISIBLE);
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://reader-site.example/silovelibrarydotnet/")
+                    .baseUrl("https://reader-site.example/silovelibrarydotnet/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         bundle = getIntent().getExtras();
         LibraryService service = retrofit.create(LibraryService.class);
-        String url = "http://reader-site.example/silovelibrarydotnet/get_book_detail.json?uid=" + Utils.getUid()
+        String url = "https://reader-site.example/silovelibrarydotnet/get_book_detail.json?uid=" + Utils.getUid()
                 + "&nid=" + bundle.getString("NODE_ID");
         Log.d(TAG, url);
         Call<com.prilano.model.BookResponse> callGetBook = service.callApiGetBook(url);
@@ -765,7 +765,7 @@ public class BookActivity extends AppCompatActivity implements Constants {
     private void postApiBuildUrl() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://reader-site.example/silovelibrarydotnet/")
+                    .baseUrl("https://reader-site.example/silovelibrarydotnet/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -824,12 +824,12 @@ public class BookActivity extends AppCompatActivity implements Constants {
     private void getApiDataBookRelated() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://reader-site.example/silovelibrarydotnet/")
+                    .baseUrl("https://reader-site.example/silovelibrarydotnet/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         LibraryService service = retrofit.create(LibraryService.class);
-        String url = "http://reader-site.example/silovelibrarydotnet/get_book_related.json?uid=" + Utils.getUid()
+        String url = "https://reader-site.example/silovelibrarydotnet/get_book_related.json?uid=" + Utils.getUid()
                 + "&nid=" + node_id + "&categoriesId=" + book_category_id;
         Log.d(TAG, url);
         Call<com.prilano.model.BookResponse> callGetBook = service.callApiGetBook(url);

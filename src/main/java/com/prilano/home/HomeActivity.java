@@ -570,39 +570,39 @@ public class HomeActivity extends FragmentActivity implements BottomNavigationVi
     }
 
     private void getApiDataNewArrival() {
-        String url = "http://books.example/api/get_newbook.json?uid="+Utils.getUid() ;
+        String url = "https://books.example/api/get_newbook.json?uid="+Utils.getUid() ;
         callRetrofitBook(url, "NEWARRIVAL");
     }
 
     private void getApiDataPopular() {
-        String url = "http://books.example/api/get_popularbook.json?uid="+Utils.getUid()  ;
+        String url = "https://books.example/api/get_popularbook.json?uid="+Utils.getUid()  ;
         callRetrofitBook(url, "POPULAR");
     }
 
     private void getApiDataVideo() {
-        String url = "http://books.example/api/get_vdo.json?uid="+Utils.getUid() ;
+        String url = "https://books.example/api/get_vdo.json?uid="+Utils.getUid() ;
         callRetrofitVideo(url);
     }
 
     private void getApiDataBookMonth() {
-        String url = "http://books.example/api/get_bookofmonth.json?uid="+Utils.getUid() ;
+        String url = "https://books.example/api/get_bookofmonth.json?uid="+Utils.getUid() ;
         callRetrofitBook(url, "BOOKOFMONTH");
     }
 
     private void getApiDataBookLike() {
-        String url = "http://books.example/api/get_booklike.json?uid="+Utils.getUid() ;
+        String url = "https://books.example/api/get_booklike.json?uid="+Utils.getUid() ;
         callRetrofitBook(url, "BOOKLIKE");
     }
 
     private void getApiDataNews() {
-        String url = "http://books.example/api/get_news.json?uid="+Utils.getUid() ;
+        String url = "https://books.example/api/get_news.json?uid="+Utils.getUid() ;
         callRetrofitNews(url);
     }
 
     private void callRetrofitBook(String url, String flagList) {
         if (retrofit == null) {
             retrofit = (new Retrofit.Builder()
-                    .baseUrl("http://books.example/api/")
+                    .baseUrl("https://books.example/api/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build());
         }
@@ -713,7 +713,7 @@ public class HomeActivity extends FragmentActivity implements BottomNavigationVi
     private void callRetrofitVideo(String url) {
         if (retrofit == null) {
             retrofit = (new Retrofit.Builder()
-                    .baseUrl("http://books.example/api/")
+                    .baseUrl("https://books.example/api/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build());
         }
@@ -748,7 +748,7 @@ public class HomeActivity extends FragmentActivity implements BottomNavigationVi
     private void callRetrofitNews(String url) {
         if (retrofit == null) {
             retrofit = (new Retrofit.Builder()
-                    .baseUrl("http://books.example/api/")
+                    .baseUrl("https://books.example/api/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build());
         }

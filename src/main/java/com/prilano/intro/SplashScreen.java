@@ -143,7 +143,7 @@ public class SplashScreen extends Activity implements Constants{
 	 */
 	public void onSetBuildUrl(){
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl("http://books-backend.example/api/")
+				.baseUrl("https://books-backend.example/api/")
 				.addConverterFactory(GsonConverterFactory.create())
 				.build();
 

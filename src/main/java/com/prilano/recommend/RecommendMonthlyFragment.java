@@ -153,13 +153,13 @@ public class RecommendMonthlyFragment extends Fragment implements Constants {
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://books-api.example/silovelibrarydotnet/")
+                    .baseUrl("https://books-api.example/silovelibrarydotnet/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
 
         LibraryService libraryService = retrofit.create(LibraryService.class);
-        Call<BookResponse> bookResponseCall = libraryService.callApiGetBook("http://books-api.example/silovelibrarydotnet/" + "get_bookofmonth.json?uid=" + Utils.getUid() + "&sort=" + getCurrentSort() + "&type=" + getCurrentType());
+        Call<BookResponse> bookResponseCall = libraryService.callApiGetBook("https://books-api.example/silovelibrarydotnet/" + "get_bookofmonth.json?uid=" + Utils.getUid() + "&sort=" + getCurrentSort() + "&type=" + getCurrentType());
         bookResponseCall.enqueue(new CallBackRetrofit<BookResponse>() {
             @Override
             public void onSuccess(BookResponse response, int code) {
@@ -270,13 +270,13 @@ public class RecommendMonthlyFragment extends Fragment implements Constants {
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://books-api.example/silovelibrarydotnet/")
+                    .baseUrl("https://books-api.example/silovelibrarydotnet/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
 
         LibraryService libraryService = retrofit.create(LibraryService.class);
-        String url = "http://books-api.example/silovelibrarydotnet/" + "get_bookofmonth.json?uid=" + Utils.getUid() + "&sort=" + getCurrentSort() + "&position=" + scrollPosition + "&limit=" + 10 + "&type=" + getCurrentType();
+        String url = "https://books-api.example/silovelibrarydotnet/" + "get_bookofmonth.json?uid=" + Utils.getUid() + "&sort=" + getCurrentSort() + "&position=" + scrollPosition + "&limit=" + 10 + "&type=" + getCurrentType();
         Log.d("url", "url : " + url);
         Call<BookResponse> bookResponseCall = libraryService.callApiGetBook(url);
         bookResponseCall.enqueue(new CallBackRetrofit<BookResponse>() {

@@ -146,13 +146,13 @@ public class RecommendNewArrivalFragment extends Fragment implements Constants {
     private void getApiDataBook() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://catalog.example/api/")
+                    .baseUrl("https://catalog.example/api/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
 
         LibraryService service = retrofit.create(LibraryService.class);
-        String url = "http://catalog.example/api/get_newbook.json?uid=" + Utils.getUid() + "&sort=" + getCurrentSort() + "&type=" + getCurrentType();
+        String url = "https://catalog.example/api/get_newbook.json?uid=" + Utils.getUid() + "&sort=" + getCurrentSort() + "&type=" + getCurrentType();
 
         service.callApiGetBook(url).enqueue(new CallBackRetrofit<BookResponse>() {
             @Override
@@ -256,12 +256,12 @@ public class RecommendNewArrivalFragment extends Fragment implements Constants {
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://catalog.example/api/")
+                    .baseUrl("https://catalog.example/api/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         LibraryService service = retrofit.create(LibraryService.class);
-        String url = "http://catalog.example/api/get_newbook.json?uid=" + Utils.getUid() + "&sort=" + getCurrentSort() + "&position=" + scrollPosition + "&limit=10&type=" + getCurrentType();
+        String url = "https://catalog.example/api/get_newbook.json?uid=" + Utils.getUid() + "&sort=" + getCurrentSort() + "&position=" + scrollPosition + "&limit=10&type=" + getCurrentType();
         Log.d("url", "url : " + url);
         service.callApiGetBook(url).enqueue(new CallBackRetrofit<BookResponse>() {
             @Override

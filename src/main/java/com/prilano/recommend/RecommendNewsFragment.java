@@ -89,12 +89,12 @@ public class RecommendNewsFragment extends Fragment implements Constants {
     private void getApiDataNews() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://catalog.example/api/")
+                    .baseUrl("https://catalog.example/api/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         LibraryService service = retrofit.create(LibraryService.class);
-        String url = "http://catalog.example/api/get_news.json?uid=" + Utils.getUid();
+        String url = "https://catalog.example/api/get_news.json?uid=" + Utils.getUid();
         service.callApiGetNews(url).enqueue(new CallBackRetrofit<NewsResponse>() {
             @Override
             public void onSuccess(NewsResponse response, int code) {
@@ -165,12 +165,12 @@ public class RecommendNewsFragment extends Fragment implements Constants {
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://catalog.example/api/")
+                    .baseUrl("https://catalog.example/api/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         LibraryService service = retrofit.create(LibraryService.class);
-        String url = "http://catalog.example/api/get_news.json?uid=" + Utils.getUid() + "&position=" + scrollPosition + "&limit=10";
+        String url = "https://catalog.example/api/get_news.json?uid=" + Utils.getUid() + "&position=" + scrollPosition + "&limit=10";
         Log.d("url", "url : " + url);
         service.callApiGetNews(url).enqueue(new CallBackRetrofit<NewsResponse>() {
             @Override

@@ -168,7 +168,7 @@ public class SearchResultFragment extends Fragment implements Constants {
         // Built once per fragment instance and shared with loadMore.
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://books.example/api/")
+                    .baseUrl("https://books.example/api/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -177,7 +177,7 @@ public class SearchResultFragment extends Fragment implements Constants {
 
         // Uri.encode escapes the query, so spaces or '&' cannot split parameters; "a b&c" becomes
         // "a%20b%26c". sort is the spinner index 0–3 and type is 0–1.
-        String URL = "http://books.example/api/get_booksearch.json?uid=" + Utils.getUid() + "&search=" + Uri.encode(mTxtSearch) + "&sort=" + getCurrentSort() + "&type=" + getCurrentType();
+        String URL = "https://books.example/api/get_booksearch.json?uid=" + Utils.getUid() + "&search=" + Uri.encode(mTxtSearch) + "&sort=" + getCurrentSort() + "&type=" + getCurrentType();
 
         Log.d("url", "url : " + URL);
 
@@ -415,13 +415,13 @@ public class SearchResultFragment extends Fragment implements Constants {
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://books.example/api/")
+                    .baseUrl("https://books.example/api/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
 
         LibraryService service = retrofit.create(LibraryService.class);
-        String URL = "http://books.example/api/get_booksearch.json?uid=" + Utils.getUid() + "&search=" + Uri.encode(mTxtSearch) + "&sort=" + getCurrentSort() + "&position=" + scrollPosition + "&limit=10&type=" + getCurrentType();
+        String URL = "https://books.example/api/get_booksearch.json?uid=" + Utils.getUid() + "&search=" + Uri.encode(mTxtSearch) + "&sort=" + getCurrentSort() + "&position=" + scrollPosition + "&limit=10&type=" + getCurrentType();
         Log.d("url", "url view all : " + URL);
         service.callApiGetBook(URL).enqueue(new CallBackRetrofit<BookResponse>() {
             @Override

@@ -163,7 +163,7 @@ public class Login extends Activity implements Constants {
 	 * screen and finishes this one. A false result leaves the screen as it is.
 	 */
 	public void onSetBuildUrl(){
-		LibraryService libraryService = new Retrofit.Builder().baseUrl("http://portal.example/service/").addConverterFactory(GsonConverterFactory.create()).build().create(LibraryService.class);
+		LibraryService libraryService = new Retrofit.Builder().baseUrl("https://portal.example/service/").addConverterFactory(GsonConverterFactory.create()).build().create(LibraryService.class);
 		Map<String, Object> params = new HashMap<>();
 		params.put("uid", Utils.getUid());
 		libraryService.callApiPostBuildUrl(params).enqueue(new CallBackRetrofit<BuildUrlResponse>(){

@@ -315,14 +315,14 @@ public class CategoriesActivity extends AppCompatActivity implements
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://library-api.example/silovelibrarydotnet/")
+                    .baseUrl("https://library-api.example/silovelibrarydotnet/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
 
         Call<CategoriesResponse> call = retrofit.create(LibraryService.class)
                 .callApiGetCategories(
-                        "http://library-api.example/silovelibrarydotnet/get_categories.json"
+                        "https://library-api.example/silovelibrarydotnet/get_categories.json"
                                 + "?uid=" + Utils.getUid());
 
         if (categoriesResponse != null) categoriesResponse = null;
@@ -374,13 +374,13 @@ public class CategoriesActivity extends AppCompatActivity implements
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://library-api.example/silovelibrarydotnet/")
+                    .baseUrl("https://library-api.example/silovelibrarydotnet/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
 
         LibraryService callApi = retrofit.create(LibraryService.class);
-        String urlApi = "http://library-api.example/silovelibrarydotnet/get_categories_content.json"
+        String urlApi = "https://library-api.example/silovelibrarydotnet/get_categories_content.json"
                 + "?uid=" + Utils.getUid()
                 + "&categoriesId=" + currentCategories
                 + "&sort=" + currentSort
@@ -651,13 +651,13 @@ public class CategoriesActivity extends AppCompatActivity implements
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://library-api.example/silovelibrarydotnet/")
+                    .baseUrl("https://library-api.example/silovelibrarydotnet/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         LibraryService callApi = retrofit.create(LibraryService.class);
 
-        String urlApi = "http://library-api.example/silovelibrarydotnet/get_categories_content.json"
+        String urlApi = "https://library-api.example/silovelibrarydotnet/get_categories_content.json"
                 + "?uid=" + Utils.getUid()
                 + "&categoriesId=" + currentCategories
                 + "&sort=" + currentSort

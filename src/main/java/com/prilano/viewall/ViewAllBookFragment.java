@@ -150,13 +150,13 @@ public class ViewAllBookFragment extends Fragment implements Constants {
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://library.example/silovelibrarydotnet/")
+                    .baseUrl("https://library.example/silovelibrarydotnet/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
 
         LibraryService service = retrofit.create(LibraryService.class);
-        String url = "http://library.example/silovelibrarydotnet/get_topic.json?uid=" + Utils.getUid() + "&topic=" + mTopic + "&sort=" + getCurrentSort() + "&position=" + scrollPosition + "&limit=10&nid=" + mNid + "&categoriesId=" + mCategoryId + "&type=" + getCurrentType();
+        String url = "https://library.example/silovelibrarydotnet/get_topic.json?uid=" + Utils.getUid() + "&topic=" + mTopic + "&sort=" + getCurrentSort() + "&position=" + scrollPosition + "&limit=10&nid=" + mNid + "&categoriesId=" + mCategoryId + "&type=" + getCurrentType();
         Call<com.prilano.model.BookResponse> call = service.callApiGetBook(url);
         Log.d("loadmore", url);
         call.enqueue(new CallBackRetrofit<com.prilano.model.BookResponse>() {
@@ -183,13 +183,13 @@ public class ViewAllBookFragment extends Fragment implements Constants {
     private void getApiDataBook() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://library.example/silovelibrarydotnet/")
+                    .baseUrl("https://library.example/silovelibrarydotnet/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
 
         LibraryService service = retrofit.create(LibraryService.class);
-        String url = "http://library.example/silovelibrarydotnet/get_topic.json?uid=" + Utils.getUid() + "&topic=" + mTopic + "&sort=" + getCurrentSort() + "&nid=" + mNid + "&categoriesId=" + mCategoryId + "&type=" + getCurrentType();
+        String url = "https://library.example/silovelibrarydotnet/get_topic.json?uid=" + Utils.getUid() + "&topic=" + mTopic + "&sort=" + getCurrentSort() + "&nid=" + mNid + "&categoriesId=" + mCategoryId + "&type=" + getCurrentType();
         Log.d("url","url view all : " + url);
         service.callApiGetBook(url).enqueue(new CallBackRetrofit<com.prilano.model.BookResponse>() {
             @Override

@@ -111,13 +111,13 @@ public class ViewAllNewsFragment extends Fragment implements Constants {
     private void getApiDataNews() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://library.example/silovelibrarydotnet/")
+                    .baseUrl("https://library.example/silovelibrarydotnet/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
 
         LibraryService service = retrofit.create(LibraryService.class);
-        String url = "http://library.example/silovelibrarydotnet/get_news.json?uid=" + Utils.getUid();
+        String url = "https://library.example/silovelibrarydotnet/get_news.json?uid=" + Utils.getUid();
         service.callApiGetNews(url).enqueue(new CallBackRetrofit<NewsResponse>() {
             @Override
             public void onSuccess(NewsResponse result, int code) {
@@ -180,13 +180,13 @@ public class ViewAllNewsFragment extends Fragment implements Constants {
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://library.example/silovelibrarydotnet/")
+                    .baseUrl("https://library.example/silovelibrarydotnet/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
 
         LibraryService service = retrofit.create(LibraryService.class);
-        String url = "http://library.example/silovelibrarydotnet/get_news.json?uid=" + Utils.getUid() + "&position=" + scrollPosition + "&limit=10";
+        String url = "https://library.example/silovelibrarydotnet/get_news.json?uid=" + Utils.getUid() + "&position=" + scrollPosition + "&limit=10";
         Log.d("url", "url : " + url);
         Call<NewsResponse> call = service.callApiGetNews(url);
         call.enqueue(new CallBackRetrofit<NewsResponse>() {

@@ -107,14 +107,14 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
     private void getApiDataVideo(){
         if (retrofit == null) {
             retrofit = new Retrofit.Builder().
-                    baseUrl("http://api.example/silovelibrarydotnet/").
+                    baseUrl("https://api.example/silovelibrarydotnet/").
                     addConverterFactory(GsonConverterFactory.create()).
                     build();
         }
 
         LibraryService libraryService = retrofit.create(LibraryService.class);
 
-        Call<VideoResponse> call = libraryService.callApiGetVideo("http://api.example/silovelibrarydotnet/get_vdo.json" + "?uid=" + Utils.getUid());
+        Call<VideoResponse> call = libraryService.callApiGetVideo("https://api.example/silovelibrarydotnet/get_vdo.json" + "?uid=" + Utils.getUid());
         call.enqueue(new CallBackRetrofit<VideoResponse>() {
             @Override
             public void onSuccess(VideoResponse response, int status) {
@@ -178,13 +178,13 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder().
-                    baseUrl("http://api.example/silovelibrarydotnet/").
+                    baseUrl("https://api.example/silovelibrarydotnet/").
                     addConverterFactory(GsonConverterFactory.create()).
                     build();
         }
 
         LibraryService libraryService = retrofit.create(LibraryService.class);
-        String paramsLoadMore = "http://api.example/silovelibrarydotnet/get_vdo.json" + "?uid=" + Utils.getUid() + "&position=" + scrollPosition + "&limit=" + 10;
+        String paramsLoadMore = "https://api.example/silovelibrarydotnet/get_vdo.json" + "?uid=" + Utils.getUid() + "&position=" + scrollPosition + "&limit=" + 10;
         Log.d("url", "url : " + paramsLoadMore);
         Call<VideoResponse> call = libraryService.callApiGetVideo(paramsLoadMore);
         call.enqueue(new CallBackRetrofit<VideoResponse>() {
