@@ -100,6 +100,17 @@ public class CatalogueTest extends StandInTest {
     }
 
     @Test
+    public void aRecreatedHomeScreenKeepsItsBannerNews() throws Exception {
+        org.robolectric.android.controller.ActivityController<HomeActivity> controller =
+                Robolectric.buildActivity(HomeActivity.class).setup();
+        ViewPager pager = controller.get().findViewById(R.id.view_pager_banner);
+        assertTrue(idleUntil(() -> pager.getAdapter() != null));
+        HomeActivity home = controller.recreate().get();
+        home.findViewById(R.id.image_banner).performClick();
+        assertEquals("http://portal.example//news/detail/501", nextStarted(home).getDataString());
+    }
+
+    @Test
     public void theLauncherStartsTheCatalogueBesideTheSplashScreen() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -170,6 +181,53 @@ public class CatalogueTest extends StandInTest {
         monthly.findViewById(R.id.ic_change_list).performClick();
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(4, loaded(list, 4));
+    }
+
+    /** The recommend page's fragment of this type, once its view is there. */
+    static View page(RecommendActivity recommend, Class<?> type) throws InterruptedException {
+        View[] page = new View[1];
+        idleUntil(() -> (page[0] = recommend.getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().map(androidx.fragment.app.Fragment::getView).orElse(null)) != null);
+        return page[0];
+    }
+
+    @Test
+    public void recommendTabsShowTheirListWhenTheServiceIsDownAndPageOnAfterAFailedPage() throws Exception {
+        server.down.addAll(List.of("get_bookofmonth.json", "get_newbook.json", "get_news.json"));
+        RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        for (int id : new int[]{R.id.recyclerViewRecommendMonthly, R.id.recyclerViewRecommendNewArrival, R.id.recyclerViewRecommendNews}) {
+            RecyclerView list = recommend.findViewById(id);
+            assertTrue(idleUntil(() -> list.getAdapter() != null && !list.getAdapter().getClass().getName().startsWith("com.ethanhua")));
+        }
+
+        server.down.clear();
+        View newArrival = page(recommend, com.prilano.recommend.RecommendNewArrivalFragment.class);
+        RecyclerView list = newArrival.findViewById(R.id.recyclerViewRecommendNewArrival);
+        refresh(newArrival.findViewById(R.id.swipe_refresh_recommend_new_arrival));
+        assertEquals(10, loaded(list, 10));
+        server.down.add("get_newbook.json");
+        list.scrollToPosition(9);
+        String nextPage = "get_newbook.json?uid=1001&sort=0&position=10";
+        assertTrue(idleUntil(() -> calls(nextPage) == 1));
+        server.down.clear();
+        list.scrollToPosition(0);
+        idleFor(100);
+        list.scrollToPosition(9);
+        assertTrue(idleUntil(() -> calls(nextPage) == 2));
+    }
+
+    /** The monthly tab's view is made again when the pager comes back to it, with its options once. */
+    @Test
+    public void recommendMonthlyListsItsSortOptionsOnceAfterThePagerComesBack() throws Exception {
+        RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        page(recommend, com.prilano.recommend.RecommendMonthlyFragment.class);
+        ViewPager pager = recommend.findViewById(R.id.pager_recommend);
+        pager.setCurrentItem(2);
+        idleFor(100);
+        pager.setCurrentItem(0);
+        View monthly = page(recommend, com.prilano.recommend.RecommendMonthlyFragment.class);
+        assertEquals(4, ((Spinner) monthly.findViewById(R.id.spin_sort)).getAdapter().getCount());
+        assertEquals(2, ((Spinner) monthly.findViewById(R.id.spin_type)).getAdapter().getCount());
     }
 
     @Test

@@ -83,6 +83,13 @@ public abstract class StandInTest {
         } while (server.calls.size() != asked);
     }
 
+    /** Pulls the list to refresh it, as a finger would. */
+    protected static void refresh(android.view.View swipe) throws Exception {
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     /** The next screen that activity starts, waiting for it. */
     protected static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];

@@ -37,12 +37,15 @@ public class BannerFragment extends Fragment implements Constants {
     }
 
     /**
-     * position must be a valid index into response.getOutput(); the list is only read once the
-     * view exists.
+     * position must be a valid index into response.getOutput(). Its item is kept in the arguments,
+     * which a fragment that the system recreates with the empty constructor gets back.
      */
     public BannerFragment(int position, NewsResponse response) {
         this.position = position;
         this.newsList = response.getOutput();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("NEWS", newsList.get(position));
+        setArguments(arguments);
     }
 
     @Override
@@ -57,7 +60,7 @@ public class BannerFragment extends Fragment implements Constants {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Final so the click listener keeps the item picked here.
-        final News news = newsList.get(position);
+        final News news = (News) requireArguments().getSerializable("NEWS");
         // A failed image load shows image_not_found rather than leaving the banner blank.
         Glide.with(getActivity()).load(news.getUrl_img()).error(R.drawable.image_not_found).into(banner);
         banner.setOnClickListener(v ->

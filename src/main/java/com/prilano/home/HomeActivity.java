@@ -729,7 +729,7 @@ public class HomeActivity extends FragmentActivity implements BottomNavigationVi
                     skeletonScreen.hide();
                 }
 
-                if (response.isResult() && response.getOutput() == null) {
+                if (response.isResult() && (response.getOutput() == null || response.getOutput().isEmpty())) {
                     layout_video.setVisibility(View.GONE);
                     recyclerViewVideo.setVisibility(View.GONE);
                 }

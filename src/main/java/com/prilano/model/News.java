@@ -1,7 +1,7 @@
 package com.prilano.model;
 
 /** A news item. */
-public class News {
+public class News implements java.io.Serializable {
     private String nid;
     private String title;
     private String url_img;

@@ -176,7 +176,8 @@ public class RecommendMonthlyFragment extends Fragment implements Constants {
 
             @Override
             public void onError(ResponseBody body, int code) {
-
+                skeletonScreen.hide();
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -227,6 +228,7 @@ public class RecommendMonthlyFragment extends Fragment implements Constants {
     }
 
     private void initScrollListener() {
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -279,22 +281,24 @@ public class RecommendMonthlyFragment extends Fragment implements Constants {
         String url = "https://books-api.example/silovelibrarydotnet/" + "get_bookofmonth.json?uid=" + Utils.getUid() + "&sort=" + getCurrentSort() + "&position=" + scrollPosition + "&limit=" + 10 + "&type=" + getCurrentType();
         Log.d("url", "url : " + url);
         Call<BookResponse> bookResponseCall = libraryService.callApiGetBook(url);
+        final BookResponse list = bookResponse;
         bookResponseCall.enqueue(new CallBackRetrofit<BookResponse>() {
             @Override
             public void onSuccess(BookResponse response, int code) {
-                if (response.isResult()) {
+                isLoading = false;
+                // A page of a list that a refresh or another sort has replaced, or is replacing, is dropped.
+                if (response.isResult() && response.getOutput() != null && list == bookResponse && apiLoaded) {
                     for (Book book : response.getOutput()) {
                         bookResponse.getOutput().add(book);
                     }
                     bookAdapter.notifyDataSetChanged();
-                    isLoading = false;
                     apiLoaded = true;
                 }
             }
 
             @Override
             public void onError(ResponseBody body, int code) {
-
+                isLoading = false;
             }
         });
     }
@@ -316,6 +320,8 @@ public class RecommendMonthlyFragment extends Fragment implements Constants {
     }
 
     private void createSpinner() {
+        sortList.clear();
+        typeList.clear();
         sortList.add(getResources().getString(R.string.sort_by_date)); // BY_DATE
         sortList.add(getResources().getString(R.string.sort_by_download));// BY_DOWNLOAD
         sortList.add(getResources().getString(R.string.sort_by_rating)); // BY_RATING

@@ -168,7 +168,8 @@ public class RecommendNewArrivalFragment extends Fragment implements Constants {
 
             @Override
             public void onError(ResponseBody error, int code) {
-
+                skeletonScreen.hide();
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -219,6 +220,7 @@ public class RecommendNewArrivalFragment extends Fragment implements Constants {
     }
 
     private void initScrollListener() {
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -263,22 +265,24 @@ public class RecommendNewArrivalFragment extends Fragment implements Constants {
         LibraryService service = retrofit.create(LibraryService.class);
         String url = "https://catalog.example/api/get_newbook.json?uid=" + Utils.getUid() + "&sort=" + getCurrentSort() + "&position=" + scrollPosition + "&limit=10&type=" + getCurrentType();
         Log.d("url", "url : " + url);
+        final BookResponse list = bookResponse;
         service.callApiGetBook(url).enqueue(new CallBackRetrofit<BookResponse>() {
             @Override
             public void onSuccess(BookResponse response, int code) {
-                if (response.isResult()) {
+                isLoading = false;
+                // A page of a list that a refresh or another sort has replaced, or is replacing, is dropped.
+                if (response.isResult() && response.getOutput() != null && list == bookResponse && apiLoaded) {
                     for (Book book : response.getOutput()) {
                         bookResponse.getOutput().add(book);
                     }
                     bookAdapter.notifyDataSetChanged();
-                    isLoading = false;
                     apiLoaded = true;
                 }
             }
 
             @Override
             public void onError(ResponseBody error, int code) {
-
+                isLoading = false;
             }
         });
     }
@@ -302,7 +306,8 @@ public class RecommendNewArrivalFragment extends Fragment implements Constants {
     private int currentSort, currentType;
 
     private void createSpinner() {
-
+        sortList.clear();
+        typeList.clear();
         sortList.add(getResources().getString(R.string.sort_by_date));
         sortList.add(getResources().getString(R.string.sort_by_download));
         sortList.add(getResources().getString(R.string.sort_by_rating));

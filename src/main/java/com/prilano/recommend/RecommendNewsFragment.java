@@ -109,7 +109,8 @@ public class RecommendNewsFragment extends Fragment implements Constants {
 
             @Override
             public void onError(ResponseBody error, int code) {
-
+                skeletonScreen.hide();
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -136,6 +137,7 @@ public class RecommendNewsFragment extends Fragment implements Constants {
 
 
     private void initScrollListener() {
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -172,22 +174,24 @@ public class RecommendNewsFragment extends Fragment implements Constants {
         LibraryService service = retrofit.create(LibraryService.class);
         String url = "https://catalog.example/api/get_news.json?uid=" + Utils.getUid() + "&position=" + scrollPosition + "&limit=10";
         Log.d("url", "url : " + url);
+        final NewsResponse list = newsResponse;
         service.callApiGetNews(url).enqueue(new CallBackRetrofit<NewsResponse>() {
             @Override
             public void onSuccess(NewsResponse response, int code) {
-                if (response.isResult() && response.getOutput()!=null) {
+                isLoading = false;
+                // A page of a list that a refresh has replaced, or is replacing, is dropped.
+                if (response.isResult() && response.getOutput()!=null && list == newsResponse && apiLoaded) {
                     for (News m : response.getOutput()) {
                         newsResponse.getOutput().add(m);
                     }
                     newsAdapter.notifyDataSetChanged();
-                    isLoading = false;
                     apiLoaded = true;
                 }
             }
 
             @Override
             public void onError(ResponseBody error, int code) {
-
+                isLoading = false;
             }
         });
     }
