@@ -161,6 +161,30 @@ public class BookDetailTest extends StandInTest {
     }
 
     @Test
+    public void categoriesPageOnAfterAFailedPage() throws Exception {
+        CategoriesActivity categories = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
+        RecyclerView books = categories.findViewById(R.id.recyclerViewCategoriesContent);
+        assertEquals(3, CatalogueTest.loaded(books, 3));
+        books.scrollToPosition(2);
+        settle();
+        String nextPage = "get_categories_content.json?uid=1001&categoriesId=1&sort=0&position=3";
+        int asked = calls(nextPage);
+        server.down.add("get_categories_content.json");
+        CatalogueTest.scrolled(books);
+        assertTrue(idleUntil(() -> calls(nextPage) == asked + 1));
+        server.down.clear();
+        CatalogueTest.scrolled(books);
+        assertTrue(idleUntil(() -> calls(nextPage) == asked + 2));
+    }
+
+    @Test
+    public void theStorePageShowsThePagesMessage() throws Exception {
+        com.prilano.store.WebViewBuildUrl store = Robolectric.buildActivity(com.prilano.store.WebViewBuildUrl.class).setup().get();
+        android.app.Dialog message = showDialog(store, 0, "message", "Thank you");
+        assertEquals("Thank you", ((TextView) message.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void offlineDetailShowsTheNoInternetDialog() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Robolectric.buildActivity(BookActivity.class, new Intent().putExtra("NODE_ID", "101")).setup();

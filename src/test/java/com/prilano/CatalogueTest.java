@@ -62,6 +62,16 @@ public class CatalogueTest extends StandInTest {
         list.findViewHolderForAdapterPosition(i).itemView.performClick();
     }
 
+    /** Tells the list's scroll listeners that it has moved, as a finger's drag does. */
+    @SuppressWarnings("unchecked")
+    static void scrolled(RecyclerView list) throws ReflectiveOperationException {
+        java.lang.reflect.Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        for (RecyclerView.OnScrollListener listener : new java.util.ArrayList<>((List<RecyclerView.OnScrollListener>) listeners.get(list))) {
+            listener.onScrolled(list, 0, 1);
+        }
+    }
+
     /** The title the list's adapter shows at row i ("" while the placeholder rows show). */
     static String title(RecyclerView list, int i) {
         if (!(list.getAdapter() instanceof BookAdapter)) {

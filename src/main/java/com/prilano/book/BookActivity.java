@@ -754,7 +754,8 @@ public class BookActivity extends AppCompatActivity implements Constants {
 
                                 @Override
                                 public void onError(ResponseBody body, int num) {
-
+                                    progressBar.setVisibility(View.GONE);
+                                    swipeRefreshLayout.setRefreshing(false);
                                 }
                             }
         );
@@ -851,7 +852,7 @@ public class BookActivity extends AppCompatActivity implements Constants {
                                     }
 
                                     if (output.isResult()) {
-                                        if (output.getOutput() == null) {
+                                        if (output.getOutput() == null || output.getOutput().isEmpty()) {
                                             layout_book_related.setVisibility(View.GONE);
                                             recyclerViewBookRelated.setVisibility(View.GONE);
                                         }

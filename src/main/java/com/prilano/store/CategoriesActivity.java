@@ -405,7 +405,8 @@ public class CategoriesActivity extends AppCompatActivity implements
 
                     @Override
                     public void onError(ResponseBody body, int status_code) {
-
+                        skeletonScreen.hide();
+                        swipeRefreshCategories.setRefreshing(false);
                     }
                 });
 
@@ -610,7 +611,7 @@ public class CategoriesActivity extends AppCompatActivity implements
     }
 
     private void initScrollListener() {
-
+        recyclerViewCategoriesContent.clearOnScrollListeners();
         recyclerViewCategoriesContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -666,23 +667,25 @@ public class CategoriesActivity extends AppCompatActivity implements
                 + "&type=" + getCurrentType();
         Log.d("url", "url view all : " + urlApi);
 
+        final BookResponse list = bookResponse;
         callApi.callApiGetBook(urlApi)
                 .enqueue(new CallBackRetrofit<BookResponse>() {
                     @Override
                     public void onSuccess(BookResponse body, int status_code) {
-                        if (body.isResult()) {
+                        isLoading = false;
+                        // A page of a list that another category or sort has replaced, or is replacing, is dropped.
+                        if (body.isResult() && body.getOutput() != null && list == bookResponse && apiLoaded) {
                             for (Book books : body.getOutput()) {
                                 bookResponse.getOutput().add(books);
                             }
                             bookAdapter.notifyDataSetChanged();
-                            isLoading = false;
                         }
 
                     }
 
                     @Override
                     public void onError(ResponseBody body, int status_code) {
-
+                        isLoading = false;
                     }
                 });
     }

@@ -146,8 +146,9 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
                     try {
                         Bundle bundle = new Bundle() ;
                         bundle.putString("message", toast) ;
-                        // The text reaches the dialog through the bundle key "message".
-                        showDialog(DIALOG_SHOWMESSAGE, bundle);
+                        // The text reaches the dialog through the bundle key "message". Page calls
+                        // come on the bridge's thread, and dialogs are shown on the UI thread.
+                        runOnUiThread(() -> showDialog(DIALOG_SHOWMESSAGE, bundle));
                     }catch (Exception e) {
                         Logger.appendLog(WebViewBuildUrl.this, e.toString());
                     }
@@ -156,40 +157,45 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
                 /**
                  * backToShelf, backToRegister and backToOpenBook all clear the cache and delete
                  * both WebView databases. Each then returns RESULT_OK with activity = "mystore",
-                 * "register", or "openbook" and the book id as "result", before finishing.
+                 * "register", or "openbook" and the book id as "result", before finishing. They
+                 * do so on the UI thread, where the WebView may be called.
                  */
                 @JavascriptInterface
                 public void backToShelf() {
-                    try {
-                        myWebView.clearCache(true);
-                        deleteDatabase("webview.db");
-                        deleteDatabase("webviewCache.db");
+                    runOnUiThread(() -> {
+                        try {
+                            myWebView.clearCache(true);
+                            deleteDatabase("webview.db");
+                            deleteDatabase("webviewCache.db");
 
-                        Intent intent = new Intent();
-                        intent.putExtra("activity", "mystore");
-                        setResult(RESULT_OK, intent);
-                        finish();
+                            Intent intent = new Intent();
+                            intent.putExtra("activity", "mystore");
+                            setResult(RESULT_OK, intent);
+                            finish();
 
-                    } catch (Exception e) {
-                        Log.e(TAG, e.toString());
-                    }
+                        } catch (Exception e) {
+                            Log.e(TAG, e.toString());
+                        }
+                    });
                 }
 
                 @JavascriptInterface
                 public void backToRegister() {
-                    try {
-                        myWebView.clearCache(true);
-                        deleteDatabase("webview.db");
-                        deleteDatabase("webviewCache.db");
+                    runOnUiThread(() -> {
+                        try {
+                            myWebView.clearCache(true);
+                            deleteDatabase("webview.db");
+                            deleteDatabase("webviewCache.db");
 
-                        Intent intent = new Intent();
-                        intent.putExtra("activity", "register");
-                        setResult(RESULT_OK, intent);
-                        finish();
+                            Intent intent = new Intent();
+                            intent.putExtra("activity", "register");
+                            setResult(RESULT_OK, intent);
+                            finish();
 
-                    } catch (Exception e) {
-                        Log.e(TAG, e.toString());
-                    }
+                        } catch (Exception e) {
+                            Log.e(TAG, e.toString());
+                        }
+                    });
                 }
 
                 /**
@@ -197,22 +203,23 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
                  */
                 @JavascriptInterface
                 public void backToOpenBook(final String id_book_contents) {
-                    myWebView.clearCache(true);
-                    deleteDatabase("webview.db");
-                    deleteDatabase("webviewCache.db");
+                    runOnUiThread(() -> {
+                        myWebView.clearCache(true);
+                        deleteDatabase("webview.db");
+                        deleteDatabase("webviewCache.db");
 
-                    Intent intent = new Intent();
-                    intent.putExtra("activity", "openbook");
-                    intent.putExtra("result", id_book_contents);
-                    setResult(RESULT_OK, intent);
-                    finish();
-
+                        Intent intent = new Intent();
+                        intent.putExtra("activity", "openbook");
+                        intent.putExtra("result", id_book_contents);
+                        setResult(RESULT_OK, intent);
+                        finish();
+                    });
                 }
 
                 @JavascriptInterface
                 public void showProgressBar(String toast) {
                     // The + "" turns a null argument into the text "null" instead of failing.
-                    Toast.makeText(getApplicationContext(), toast + "", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), toast + "", Toast.LENGTH_SHORT).show());
                 }
 
             }
@@ -282,7 +289,7 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
                     // leave the screen if the page has not finished loading in time
                     try{Thread.sleep(50000);}catch(Exception e){}
                     if(vTimeout) {
-                        onBack(null);
+                        runOnUiThread(() -> onBack(null));
                     }
                 }
             }).start();
@@ -361,6 +368,23 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
             ((FrameLayout) getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
             getWindow().getDecorView().setSystemUiVisibility(3846);
         }
+    }
+
+    /**
+     * DIALOG_SHOWMESSAGE shows a page's message (the "message" key of args). It is removed when it
+     * closes, so that the next message is built anew.
+     */
+    @Override
+    protected android.app.Dialog onCreateDialog(int id, Bundle args) {
+        if (id == DIALOG_SHOWMESSAGE) {
+            AlertDialog message = new AlertDialog.Builder(this)
+                    .setTitle("MESSAGE")
+                    .setMessage(args.getString("message"))
+                    .setPositiveButton("Yes", null).create();
+            message.setOnDismissListener(dialog -> removeDialog(DIALOG_SHOWMESSAGE));
+            return message;
+        }
+        return super.onCreateDialog(id, args);
     }
 
     /**
