@@ -132,12 +132,13 @@ public class LaosStoreBookFragment extends Fragment implements Constants {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             Log.d("url","url : "+url);
-            // When offline nothing here runs, so the spinner stays up.
-            if (Utils.isOnline(getActivity())){
+            // When offline nothing here runs, so the spinner stays up. The page's own context
+            // stays when the fragment has left its activity before the page finished.
+            if (Utils.isOnline(view.getContext())){
                 // Reaching the bare site root sends the user back to the search page for their
                 // language, not the site's start page.
                 if (url.equals("http://bookshop.example/")){
-                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = view.getContext().getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE);
                     String language_topic = sharedPreferences.getString("LANGUAGE","en");
                     if (language_topic.equals("en")){
                         webView.loadUrl(build_url+"/em/search-book");

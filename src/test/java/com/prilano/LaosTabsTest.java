@@ -71,6 +71,11 @@ public class LaosTabsTest extends StandInTest {
         idleUntil(() -> pager.getChildCount() > 0);
         WebView page = (WebView) pager.getChildAt(0).findViewById(R.id.web_view);
         assertEquals(SITE + "/tm/search-book", shadowOf(page).getLastLoadedUrl());
+
+        // A page that finishes after the tab has been left still leads to the search page.
+        store.getSupportFragmentManager().beginTransaction().remove(store.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        shadowOf(page).getWebViewClient().onPageFinished(page, "http://bookshop.example/");
+        assertEquals(SITE + "/tm/search-book", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -108,6 +108,8 @@ public class ReaderTest extends StandInTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/books/B001/pages.xml").toPath()),
                 Files.readAllBytes(new File(book, "pages.xml").toPath()));
         assertFalse(new File(myApp.getPathFileBMO(), "B001.bmo.download").exists());
+        assertTrue(new File(book, "sounds/note1.txt").exists());
+        assertEquals(40f, myApp.notes.get(1).get(0).x, 0f);
         assertShowsAtFullSize(reader, 1);
         assertEquals("Page 1 / 3", reader.vTxtPage.getText().toString());
         click(reader.findViewById(android.R.id.content), "Next");

@@ -81,6 +81,36 @@ public class ShelfTest extends StandInTest {
     }
 
     @Test
+    public void signingInAgainFromTheShelfShowsTheAccountsBooks() throws Exception {
+        ShelfListView shelf = openShelf(new Intent());
+        server.account("somsak@library.example").books.add("B003");
+        Thread login = new com.prilano.thread.AnonymousLoginThread(shelf, "somsak@library.example", "lao2024");
+        login.start();
+        login.join();
+        ListView list = shelf.findViewById(R.id.vListView);
+        assertTrue(idleUntil(() -> list.getAdapter().getCount() == 3));
+    }
+
+    private static boolean coverShown(View row) throws InterruptedException {
+        return idleUntil(() -> row.findViewById(R.id.progressbar_predownload).getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void aCoverThatFailedLoadsWhenShownAgainAndGoesToTheLastRowAskingForIt() throws Exception {
+        server.down.add("downloadbook.php");
+        ShelfListView shelf = openShelf(new Intent());
+        row(shelf, 0);
+        assertTrue(idleUntil(() -> calls("downloadbook.php") > 0));
+        idleFor(300);
+        server.down.clear();
+        assertTrue(coverShown(row(shelf, 0)));
+
+        server.slow.put("downloadbook.php?pBook=B002", 500);
+        row(shelf, 1);
+        assertTrue(coverShown(row(shelf, 1)));
+    }
+
+    @Test
     public void searchListsMatchesAndTheChosenBookIsFetched() throws Exception {
         ShelfListView shelf = openShelf(new Intent());
         EditText search = shelf.findViewById(R.id.vEdtSearch);
@@ -89,11 +119,14 @@ public class ShelfTest extends StandInTest {
         assertEquals("Empty Key Search ...", ShadowToast.getTextOfLatestToast());
 
         search.setText("Mekong");
+        // A book that came without a description is listed with "-".
+        app.openOrCreateDatabase("laosebook.db", 0, null).execSQL("UPDATE book SET _short_description = NULL WHERE _code = 'B002'");
         shelf.onSearch(null);
         Intent request = shadowOf(shelf).getNextStartedActivityForResult().intent;
         MyShelfSearch result = Robolectric.buildActivity(MyShelfSearch.class, request).setup().get();
         ListView list = (ListView) ((android.view.ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals("-", text(list.getAdapter().getView(0, null, list), R.id.txt_short_description));
         list.getAdapter().getView(0, null, list).findViewById(R.id.linearlayout_main).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
         assertEquals("B002", shadowOf(result).getResultIntent().getStringExtra("result"));

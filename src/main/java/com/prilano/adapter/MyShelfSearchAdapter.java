@@ -98,9 +98,8 @@ public class MyShelfSearchAdapter extends BaseAdapter {
 			String wSHORT_DESCRIPTION 							= vCursor.getString(vCursor.getColumnIndex("_short_description"));
 			
 			holder.txtName.setText(wBOOK_NAME);
-			// A blank or whitespace-only description is shown as "-". A null description throws
-			// here and ends in the catch below.
-			holder.txtShortDescription.setText((wSHORT_DESCRIPTION.trim().equalsIgnoreCase("")?"-":wSHORT_DESCRIPTION));
+			// A missing, blank or whitespace-only description is shown as "-".
+			holder.txtShortDescription.setText((wSHORT_DESCRIPTION == null || wSHORT_DESCRIPTION.trim().equalsIgnoreCase("")?"-":wSHORT_DESCRIPTION));
 			
 			final String wURL_DOWNLOAD_BOOK 					= vCursor.getString(vCursor.getColumnIndex("_urldownload_filebook"));
 			final String wLICENSE 								= vCursor.getString(vCursor.getColumnIndex("_license"));
@@ -143,9 +142,9 @@ public class MyShelfSearchAdapter extends BaseAdapter {
 				holder.vProgressbarDownload.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, "");
-			// Any exception while binding makes this method return null instead of a row.
-			return null;
+			Log.e(TAG, e.toString());
+			// Any other exception while binding leaves the row as far as it was bound.
+			return convertView;
 		}
 		return convertView;
 	}

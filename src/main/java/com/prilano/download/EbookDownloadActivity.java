@@ -137,12 +137,12 @@ public class EbookDownloadActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back closes the screen. Returning true consumes every key, back included.
+        // Back closes the screen and is consumed; other keys, such as volume, go on as usual.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public void onReload() {

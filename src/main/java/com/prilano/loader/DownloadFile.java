@@ -148,13 +148,14 @@ public class DownloadFile extends AsyncTask<String, String, Object[]> {
 				total += count;
 				output.write(data, 0, count);
 				Log.e("Progress ", (100 * total) / lenghtOfFile + "");
-				// Byte progress is shifted into the range 30 to 130, so 50% of the bytes gives 80.
-				// An unknown length (-1) yields negative values that the check below drops. A zero
-				// length throws ArithmeticException, which is treated as a failed download.
-				int progress = (int) ((100 * total) / lenghtOfFile) + 30;
+				// Byte progress fills the range 30 to 100 after the connecting part, so 50% of the
+				// bytes gives 65. An unknown length (-1) yields negative values that the check
+				// below drops. A zero length throws ArithmeticException, which is treated as a
+				// failed download.
+				int progress = (int) ((70 * total) / lenghtOfFile) + 30;
 				// Only rising values are published, so at most one update is sent per percent
 				// step.
-				if (progress >= 0 && progress <= 130&&progress > oldProgress) {
+				if (progress >= 0 && progress <= 100&&progress > oldProgress) {
 					pProgress = progress;
 					oldProgress = progress;
 					publishProgress("" + pProgress);	

@@ -90,10 +90,13 @@ public class ThumbLoader {
             boolean vUsed = false;
             for (int i = 0; i < vArrayListFuture.size(); i++) {
                 // The comparison ignores case, so urls differing only in letter case count as one
-                // load. A second request for a queued url is dropped, even for a different
-                // ImageView.
+                // load. A second request for a queued url is not queued again: the queued load
+                // shows its bitmap in the view that asked last, such as a recycled row's.
                 if (vArrayListFuture.get(i).vNamePage.equalsIgnoreCase(url)) {
                     vUsed = true;
+                    PhotoToLoad queued = ((PhotosLoader) vArrayListFuture.get(i).vObject).photoToLoad;
+                    queued.imageView = imageView;
+                    queued.progressBar = progressBar;
                 }
             }
             if (!vUsed) {
@@ -155,9 +158,13 @@ public class ThumbLoader {
                 conn.setInstanceFollowRedirects(true);
                 InputStream is = conn.getInputStream();
                 OutputStream os = new FileOutputStream(vFile);
-                CopyStream(is, os);
-                os.close();
-                conn.disconnect();
+                try {
+                    CopyStream(is, os);
+                } finally {
+                    os.close();
+                    is.close();
+                    conn.disconnect();
+                }
 
                 if (vFile.exists()) {
                     bitmap = decodeFile(vFile);
@@ -170,13 +177,14 @@ public class ThumbLoader {
             }
         } catch (Exception ex) {
             Logger.appendLog(vContext, TAG + ":" + ex.toString());
+            // A download cut short leaves no part of the image in the cache.
+            vFile.delete();
         }
         return bitmap;
     }
 
     private Bitmap decodeFile(File f) {
-        try {
-            InputStream input = new BufferedInputStream(new FileInputStream(f));
+        try (InputStream input = new BufferedInputStream(new FileInputStream(f))) {
             BitmapFactory.Options o = new BitmapFactory.Options();
             // A sample size of 2 halves each dimension. For example, a 400x600 source decodes to
             // 200x300, using a quarter of the memory.
@@ -248,13 +256,13 @@ public class ThumbLoader {
                 photoToLoad.imageView.setImageBitmap(bitmap);
                 photoToLoad.imageView.postInvalidate();
                 photoToLoad.progressBar.setVisibility(View.INVISIBLE); //  set Progress Bar
-                // Success removes the url, so a later DisplayImage can queue it again. On failure
-                // the entry stays, and the same url is not queued again while it remains.
-                onStopFutureByURL(photoToLoad.url);
             } else {
                 photoToLoad.imageView.setImageResource(stub_id);
                 photoToLoad.progressBar.setVisibility(View.VISIBLE); //  set Progress Bar
             }
+            // Either way the url is removed, so a later DisplayImage can queue it again, and
+            // a failed load is tried once more.
+            onStopFutureByURL(photoToLoad.url);
         }
     }
 
@@ -283,6 +291,8 @@ public class ThumbLoader {
             }
         } catch (Exception ex) {
             Logger.appendLog(vContext, TAG + " : " + ex.toString());
+            // getBitmap then drops the part already written.
+            throw new IllegalStateException(ex);
         }
     }
 }

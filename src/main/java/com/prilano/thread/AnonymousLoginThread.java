@@ -1,6 +1,7 @@
 package com.prilano.thread;
 
 import android.os.Bundle;
+import android.os.Message;
 
 import com.prilano.globalvars.MyApp;
 import com.prilano.services.myService;
@@ -10,7 +11,8 @@ import com.prilano.utils.Utils;
 
 /**
  * Logs out the stored user, then logs in with the given credentials and fetches that user's books.
- * The outcome is recorded in bundle under "status" and "message".
+ * The outcome is recorded in bundle under "status" and "message" and sent to the shelf's
+ * AnonymousLoginHandler.
  */
 public class AnonymousLoginThread extends Thread {
 
@@ -81,5 +83,10 @@ public class AnonymousLoginThread extends Thread {
             bundle.putBoolean("status", false);
             bundle.putString("message", e.toString());
         }
+
+        // The shelf hears the outcome on every path.
+        final Message message = vShelfListView.vAnonymousLoginHandler.obtainMessage();
+        message.setData(bundle);
+        vShelfListView.vAnonymousLoginHandler.sendMessage(message);
     }
 }

@@ -93,6 +93,8 @@ public class UnZipThread extends Thread {
 					if (!new File(_zip_file, zipEntry.getName()).getCanonicalPath().startsWith(_zip_file.getCanonicalPath() + File.separator)) {
 						continue;
 					}
+					// An entry in a subfolder comes without that folder.
+					new File(_zip_file, zipEntry.getName()).getParentFile().mkdirs();
 					FileOutputStream fout = new FileOutputStream(_zip_file + "/" + zipEntry.getName());
 					BufferedOutputStream bufout = new BufferedOutputStream(fout, buffer.length);
 					// Returns -1 at the end of the current entry, not of the whole archive.
@@ -158,9 +160,8 @@ public class UnZipThread extends Thread {
 				{
 					File linkFile = new File( vMyApp.getPathFileBMO()+"/"+vBookId+"/"+vDataXML.getFsections().get(i));
 					InputStream is = new FileInputStream(linkFile);
-					// This check consumes the first byte, so the reader starts at the second one.
-					// An empty file returns -1 and is skipped.
-					if(is.read() > 0) {
+					// An empty file is skipped.
+					if(linkFile.length() > 0) {
 						DataInputStream in   = new DataInputStream(is);
 						BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 

@@ -52,6 +52,8 @@ public class xImageLoader {
                     for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                         File out = new File(folder, entry.getName());
                         if (out.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+                            // An entry in a subfolder comes without that folder.
+                            out.getParentFile().mkdirs();
                             try (OutputStream os = new FileOutputStream(out)) {
                                 Utils.copyStream(zip, os);
                             }
