@@ -172,9 +172,26 @@ public class BookDetailTest extends StandInTest {
         server.down.add("get_categories_content.json");
         CatalogueTest.scrolled(books);
         assertTrue(idleUntil(() -> calls(nextPage) == asked + 1));
+        settle();
         server.down.clear();
         CatalogueTest.scrolled(books);
         assertTrue(idleUntil(() -> calls(nextPage) == asked + 2));
+    }
+
+    @Test
+    public void categoriesSearchWithNoMatchThenClearedListsTheBooksAgain() throws Exception {
+        CategoriesActivity categories = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
+        RecyclerView books = categories.findViewById(R.id.recyclerViewCategoriesContent);
+        assertEquals(3, CatalogueTest.loaded(books, 3));
+        settle();
+        SearchView search = categories.findViewById(R.id.search_view_categories);
+        search.setQuery("zzz", false);
+        assertTrue(idleUntil(() -> books.getAdapter().getItemCount() == 1));
+        CatalogueTest.tap(books, 0);
+        search.setQuery("", false);
+        assertTrue(idleUntil(() -> books.getAdapter().getItemCount() == 3));
+        CatalogueTest.tap(books, 0);
+        assertEquals(BookActivity.class.getName(), nextStarted(categories).getComponent().getClassName());
     }
 
     @Test

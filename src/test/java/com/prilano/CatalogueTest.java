@@ -170,6 +170,45 @@ public class CatalogueTest extends StandInTest {
     }
 
     @Test
+    public void viewAllSurvivesBeingLeftEarlyPagesOnAfterAFailedPageAndDropsAPageOfTheOldSort() throws Exception {
+        Intent popular = new Intent().putExtra("TOPIC", "POPULAR");
+        server.slow.put("get_topic.json", 500);
+        Robolectric.buildActivity(ViewAllActivity.class, popular).setup().pause().stop().destroy();
+        idleFor(1000);
+        server.slow.clear();
+
+        // With the service down, the news and video lists show in place of their placeholders.
+        server.down.addAll(List.of("get_news.json", "get_vdo.json"));
+        for (String topic : new String[]{"NEWS", "VIDEO"}) {
+            ViewAllActivity down = Robolectric.buildActivity(ViewAllActivity.class, new Intent().putExtra("TOPIC", topic)).setup().get();
+            RecyclerView list = down.findViewById(R.id.recyclerViewShowItem);
+            assertTrue(topic, idleUntil(() -> list.getAdapter() != null && !list.getAdapter().getClass().getName().startsWith("com.ethanhua")));
+        }
+        server.down.clear();
+
+        // The first page's next page is slow to come, and the sort changes before it does.
+        server.slow.put("get_topic.json?uid=1001&topic=POPULAR&sort=0&position=10", 1500);
+        ViewAllActivity all = Robolectric.buildActivity(ViewAllActivity.class, popular).setup().get();
+        RecyclerView list = all.findViewById(R.id.recyclerViewShowItem);
+        assertEquals(10, loaded(list, 10));
+        list.scrollToPosition(9);
+        assertTrue(idleUntil(() -> calls("get_topic.json?uid=1001&topic=POPULAR&sort=0&position=10") > 0));
+        ((Spinner) all.findViewById(R.id.spin_sort)).setSelection(1);
+        idleFor(2500);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        String nextPage = "get_topic.json?uid=1001&topic=POPULAR&sort=1&position=10";
+        int asked = calls(nextPage);
+        server.down.add("get_topic.json");
+        list.scrollToPosition(9);
+        assertTrue(idleUntil(() -> calls(nextPage) == asked + 1));
+        settle();
+        server.down.clear();
+        scrolled(list);
+        assertTrue(idleUntil(() -> calls(nextPage) == asked + 2));
+    }
+
+    @Test
     public void recommendTabsSortAndSwitchLayout() throws Exception {
         RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         assertEquals(3, ((com.google.android.material.tabs.TabLayout) recommend.findViewById(R.id.tab_recommend)).getTabCount());
@@ -219,6 +258,7 @@ public class CatalogueTest extends StandInTest {
         list.scrollToPosition(9);
         String nextPage = "get_newbook.json?uid=1001&sort=0&position=10";
         assertTrue(idleUntil(() -> calls(nextPage) == 1));
+        settle();
         server.down.clear();
         list.scrollToPosition(0);
         idleFor(100);
@@ -250,10 +290,26 @@ public class CatalogueTest extends StandInTest {
         RecyclerView list = search.findViewById(R.id.recyclerViewShowItem);
         assertEquals(4, loaded(list, 4));
         assertTrue(list.getAdapter() instanceof BookAdapter);
+        // Made again by the system, the results screen searches for the same text.
+        org.robolectric.android.controller.ActivityController<SearchActivity> again =
+                Robolectric.buildActivity(SearchActivity.class).setup();
+        ((EditText) again.get().findViewById(R.id.edt_search)).setText("lao");
+        again.get().findViewById(R.id.btn_search).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        again.recreate();
+        assertTrue(idleUntil(() -> calls("get_booksearch.json?uid=1001&search=lao") >= 3));
+        assertEquals(0, calls("get_booksearch.json?uid=1001&search=null"));
 
         search.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Search", ((TextView) search.findViewById(R.id.txt_header_appbar_back)).getText().toString());
+        // Leaving the results before they come is no fault.
+        server.slow.put("get_booksearch.json", 500);
+        search.findViewById(R.id.btn_search).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        search.onBackPressed();
+        idleFor(1000);
+        server.slow.clear();
         ((EditText) search.findViewById(R.id.edt_search)).setText("zzz");
         search.findViewById(R.id.btn_search).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -74,13 +74,17 @@ public abstract class StandInTest {
         }
     }
 
-    /** Runs the main looper until the app has asked nothing new for half a second, so every answer has landed. */
+    /**
+     * Runs the main looper until every call has been answered and the app has asked nothing new for
+     * half a second, so every answer has landed (at most ten seconds).
+     */
     protected void settle() throws InterruptedException {
         int asked;
+        long end = System.currentTimeMillis() + 10000;
         do {
             asked = server.calls.size();
             idleFor(500);
-        } while (server.calls.size() != asked);
+        } while ((server.calls.size() != asked || server.answered.get() < asked) && System.currentTimeMillis() < end);
     }
 
     /** Pulls the list to refresh it, as a finger would. */

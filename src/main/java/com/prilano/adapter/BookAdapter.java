@@ -73,6 +73,12 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolder> im
         return mLayoutType.equals("HORIZONTALLIST") ? Math.min(mBookList.size(), 10) : mBookList.size();
     }
 
+    /** The "not found" row has its own type, so its holder is never reused for a book. */
+    @Override
+    public int getItemViewType(int position) {
+        return null_var ? 1 : 0;
+    }
+
     @Override
     public Filter getFilter() {
         return new Filter() {

@@ -29,19 +29,19 @@ import java.util.List;
 public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> implements Constants, Filterable {
 
     private Context mContext;
-    private List<News> mNewsList, mNewsListFull;
+    private List<News> mNewsList, mNewsListFull = new ArrayList<>();
     private String mLayoutType;
     private int size = 0;
     private boolean null_var = false;
     private ItemClickListener mListener;
 
     /**
-     * With a null response both lists stay null, and getItemCount reports one placeholder row.
+     * With a null response both lists stay empty, and getItemCount reports one placeholder row.
      * mNewsList is the list returned by getOutput(), and filtering rewrites it in place.
      * mNewsListFull is a separate copy that keeps every item for later filters.
      */
     public NewsAdapter(Context mContext, NewsResponse mNewsResponse, String mLayoutType){
-        this.mNewsList = null;
+        this.mNewsList = new ArrayList<>();
         this.mContext = mContext;
         this.mLayoutType = mLayoutType;
         if (mNewsResponse != null){
@@ -63,7 +63,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
                 root_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_detail_list, parent, false);
                 break;
         }
-        // null_var is only set inside getItemCount, when the list is empty or null.
+        // null_var is only set inside getItemCount, when the list is empty or null. Such a row
+        // has its own view type, so it is never reused for an item.
         if (null_var){
             root_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_horizontal_recyclerview_not_found, parent, false);
         }
@@ -77,6 +78,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
 
     @Override
     public int getItemCount() {
+        this.null_var = false;
         if (mNewsList != null){
             if (mLayoutType == "HORIZONTALLIST"){
                 if (mNewsList.size() > 10){
@@ -85,7 +87,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
             }
         }
         // An empty list, or a null one through the caught exception, counts as one row. null_var
-        // is set so that row uses the not-found layout.
+        // is set so that row uses the not-found layout; it was cleared above for a list with items.
         try{
             size = mNewsList.size();
             if (size == 0){
@@ -97,6 +99,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
             size = 1;
         }
         return size;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return null_var ? 1 : 0;
     }
 
     @Override
@@ -115,7 +122,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
                     mFilterArray.addAll(mNewsListFull);
                 }else{
                     for(News sl: mNewsListFull){
-                        if (sl.getTitle().toLowerCase().contains(filterPhase.toLowerCase())){
+                        if (sl.getTitle() != null && sl.getTitle().toLowerCase().contains(filterPhase.toLowerCase())){
                             mFilterArray.add(sl);
                         }
                     }
@@ -181,8 +188,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
         @Override
         public void onClick(View v) {
             // setItemClickListener must be called before any row is clicked. The position is read
-            // when the click happens, not when the row was bound.
-            mListener.onItemClick(mContext, v, getAdapterPosition(), mNewsList.get(getAdapterPosition()));
+            // when the click happens, not when the row was bound; a tap while the list is being
+            // updated has none.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                mListener.onItemClick(mContext, v, getAdapterPosition(), mNewsList.get(getAdapterPosition()));
+            }
         }
     }
 

@@ -30,8 +30,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
     private int size = 0;
     private boolean null_var = false;
-    private List<Video> mVideoList = null;
-    private List<Video> mVideoListFull;
+    private List<Video> mVideoList = new ArrayList<>();
+    private List<Video> mVideoListFull = new ArrayList<>();
     private ItemClickListener mListener;
     private String mLayoutType;
     private Context mContext;
@@ -39,7 +39,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     /**
      * mVideoList is the list returned by getOutput, and the filter rewrites it in place.
      * mVideoListFull is a separate copy, so later searches still see every video. A null response
-     * leaves both lists null.
+     * leaves both lists empty.
      */
     public VideoAdapter(@NonNull Context context, @Nullable VideoResponse videoResponse, String layoutType) {
         this.mContext = context;
@@ -71,7 +71,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
         // null_var is set by getItemCount, which the RecyclerView calls before it creates rows.
         // When it is set, the single placeholder row gets the not-found layout instead of the
-        // chosen one.
+        // chosen one, and its own view type, so it is never reused for a video.
         if (null_var) {
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_horizontal_recyclerview_not_found, parent, false);
@@ -86,6 +86,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
+        null_var = false;
         if (mVideoList != null) {
             // The horizontal strip shows at most 10 items. For example, 25 videos give 10 rows and
             // 7 videos give 7.
@@ -94,7 +95,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             }
         }
         // A null list throws on size() and an empty list returns 0. Both give one placeholder row.
-        // null_var is only ever set to true, never cleared.
+        // null_var was cleared above for a list with videos.
         try {
             size = mVideoList.size();
             if (size == 0) {
@@ -106,6 +107,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             size = 1;
         }
         return size;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return null_var ? 1 : 0;
     }
 
     @Override
@@ -121,7 +127,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                     filterList.addAll(mVideoListFull);
                 } else {
                     for (Video listItem : mVideoListFull) {
-                        if (listItem.getVdo_title().toLowerCase().contains(searchString.toLowerCase())) {
+                        if (listItem.getVdo_title() != null && listItem.getVdo_title().toLowerCase().contains(searchString.toLowerCase())) {
                             filterList.add(listItem);
                         }
                     }
@@ -199,8 +205,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         @Override
         public void onClick(View v) {
             // The listener gets the current adapter position and the video at that position in the
-            // filtered list.
-            mListener.onItemClick(mContext, v, getAdapterPosition(), mVideoList.get(getAdapterPosition()));
+            // filtered list. A tap while the list is being updated has no position.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                mListener.onItemClick(mContext, v, getAdapterPosition(), mVideoList.get(getAdapterPosition()));
+            }
         }
     }
 

@@ -167,7 +167,11 @@ public class RecommendMonthlyFragment extends Fragment implements Constants {
                 if (bookResponse.isResult()) {
                     if (bookResponse.isResult()) {
                         initRecyclerView();
-                        skeletonScreen.hide();
+                        // Only placeholders are hidden: when an earlier answer has already shown the list, hiding
+                        // them again would put back the adapter they were made for.
+                        if (recyclerView.getAdapter() != bookAdapter) {
+                            skeletonScreen.hide();
+                        }
                         apiLoaded = true;
                         initScrollListener();
                     }
@@ -176,7 +180,9 @@ public class RecommendMonthlyFragment extends Fragment implements Constants {
 
             @Override
             public void onError(ResponseBody body, int code) {
-                skeletonScreen.hide();
+                if (recyclerView.getAdapter() != bookAdapter) {
+                    skeletonScreen.hide();
+                }
                 swipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -160,7 +160,11 @@ public class RecommendNewArrivalFragment extends Fragment implements Constants {
                 bookResponse = response;
                 if (bookResponse.isResult()) {
                     initRecyclerView();
-                    skeletonScreen.hide();
+                    // Only placeholders are hidden: when an earlier answer has already shown the list, hiding
+                    // them again would put back the adapter they were made for.
+                    if (recyclerView.getAdapter() != bookAdapter) {
+                        skeletonScreen.hide();
+                    }
                     apiLoaded = true;
                     initScrollListener();
                 }
@@ -168,7 +172,9 @@ public class RecommendNewArrivalFragment extends Fragment implements Constants {
 
             @Override
             public void onError(ResponseBody error, int code) {
-                skeletonScreen.hide();
+                if (recyclerView.getAdapter() != bookAdapter) {
+                    skeletonScreen.hide();
+                }
                 swipeRefreshLayout.setRefreshing(false);
             }
         });

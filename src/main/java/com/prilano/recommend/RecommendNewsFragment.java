@@ -101,7 +101,11 @@ public class RecommendNewsFragment extends Fragment implements Constants {
                 newsResponse = response;
                 if (newsResponse.isResult()) {
                     initRecyclerView();
-                    skeletonScreen.hide();
+                    // Only placeholders are hidden: when an earlier answer has already shown the list, hiding
+                    // them again would put back the adapter they were made for.
+                    if (recyclerView.getAdapter() != newsAdapter) {
+                        skeletonScreen.hide();
+                    }
                     apiLoaded = true;
                     initScrollListener();
                 }
@@ -109,7 +113,9 @@ public class RecommendNewsFragment extends Fragment implements Constants {
 
             @Override
             public void onError(ResponseBody error, int code) {
-                skeletonScreen.hide();
+                if (recyclerView.getAdapter() != newsAdapter) {
+                    skeletonScreen.hide();
+                }
                 swipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -76,8 +76,12 @@ public class SearchResultFragment extends Fragment implements Constants {
     public SearchResultFragment() {
     }
 
+    /** The text is kept in the arguments too, which a fragment that the system makes again gets back. */
     public SearchResultFragment(String txtSearch) {
         this.mTxtSearch = txtSearch;
+        Bundle arguments = new Bundle();
+        arguments.putString("TXT_SEARCH", txtSearch);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -91,6 +95,7 @@ public class SearchResultFragment extends Fragment implements Constants {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mTxtSearch = requireArguments().getString("TXT_SEARCH");
         // Order matters. Views come first. createSpinner sets currentSort and currentType, which
         // the request reads. initRecyclerViewSearch creates the skeleton screen that onSuccess
         // hides.
@@ -185,13 +190,21 @@ public class SearchResultFragment extends Fragment implements Constants {
         service.callApiGetBook(URL).enqueue(new CallBackRetrofit<BookResponse>() {
             @Override
             public void onSuccess(BookResponse body, int statusCode) {
+                // An answer that comes after the screen was left has no view to go to.
+                if (!isAdded()) {
+                    return;
+                }
                 bookResponse = body;
 
                 // apiLoaded is still false here, so the rebuild creates a fresh skeleton. The next
                 // line hides it and shows the adapter.
                 if (body.isResult()) {
                     initRecyclerViewSearch();
-                    skeletonScreen.hide();
+                    // Only placeholders are hidden: when an earlier answer has already shown the list, hiding
+                    // them again would put back the adapter they were made for.
+                    if (recyclerViewSearch.getAdapter() != bookAdapter) {
+                        skeletonScreen.hide();
+                    }
                     apiLoaded = true;
                     initScrollListener();
 
@@ -211,10 +224,13 @@ public class SearchResultFragment extends Fragment implements Constants {
                 }
             }
 
-            // Failures leave the current views as they are.
+            // A failure shows the list as it was, in place of the placeholders.
             @Override
             public void onError(ResponseBody body, int statusCode) {
-
+                if (recyclerViewSearch.getAdapter() != bookAdapter) {
+                    skeletonScreen.hide();
+                }
+                swipeRefreshSearch.setRefreshing(false);
             }
         });
     }
@@ -423,29 +439,32 @@ public class SearchResultFragment extends Fragment implements Constants {
         LibraryService service = retrofit.create(LibraryService.class);
         String URL = "https://books.example/api/get_booksearch.json?uid=" + Utils.getUid() + "&search=" + Uri.encode(mTxtSearch) + "&sort=" + getCurrentSort() + "&position=" + scrollPosition + "&limit=10&type=" + getCurrentType();
         Log.d("url", "url view all : " + URL);
+        final BookResponse list = bookResponse;
         service.callApiGetBook(URL).enqueue(new CallBackRetrofit<BookResponse>() {
             @Override
             public void onSuccess(BookResponse body, int statusCode) {
-                // Rows are appended in order. isLoading is cleared only here, after a result.
-                if (body.isResult()) {
+                // Rows are appended in order. isLoading is cleared on every answer. A page of a
+                // list that a refresh or another sort has replaced, or is replacing, is dropped.
+                isLoading = false;
+                if (body.isResult() && body.getOutput() != null && list == bookResponse && apiLoaded) {
                     for (Book u : body.getOutput()) {
                         bookResponse.getOutput().add(u);
                     }
                     bookAdapter.notifyDataSetChanged();
-                    isLoading = false;
                     apiLoaded = true;
                 }
             }
 
             @Override
             public void onError(ResponseBody body, int statusCode) {
-
+                isLoading = false;
             }
         });
     }
 
     //    Create scroll listener to load next page
     private void initScrollListener() {
+        recyclerViewSearch.clearOnScrollListeners();
         recyclerViewSearch.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

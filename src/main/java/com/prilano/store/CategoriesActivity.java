@@ -395,7 +395,11 @@ public class CategoriesActivity extends AppCompatActivity implements
                             bookResponse = null;
                             bookResponse = body;
                             initRecyclerViewContent();
-                            skeletonScreen.hide();
+                            // Only placeholders are hidden: when an earlier answer has already shown the list, hiding
+                            // them again would put back the adapter they were made for.
+                            if (recyclerViewCategoriesContent.getAdapter() != bookAdapter) {
+                                skeletonScreen.hide();
+                            }
                             apiLoaded = true;
                             initScrollListener();
                         }
@@ -405,7 +409,9 @@ public class CategoriesActivity extends AppCompatActivity implements
 
                     @Override
                     public void onError(ResponseBody body, int status_code) {
-                        skeletonScreen.hide();
+                        if (recyclerViewCategoriesContent.getAdapter() != bookAdapter) {
+                            skeletonScreen.hide();
+                        }
                         swipeRefreshCategories.setRefreshing(false);
                     }
                 });

@@ -159,23 +159,25 @@ public class ViewAllBookFragment extends Fragment implements Constants {
         String url = "https://library.example/silovelibrarydotnet/get_topic.json?uid=" + Utils.getUid() + "&topic=" + mTopic + "&sort=" + getCurrentSort() + "&position=" + scrollPosition + "&limit=10&nid=" + mNid + "&categoriesId=" + mCategoryId + "&type=" + getCurrentType();
         Call<com.prilano.model.BookResponse> call = service.callApiGetBook(url);
         Log.d("loadmore", url);
+        final com.prilano.model.BookResponse list = bookResponse;
         call.enqueue(new CallBackRetrofit<com.prilano.model.BookResponse>() {
             @Override
             public void onSuccess(com.prilano.model.BookResponse result, int code) {
-                if (result.isResult()) {
+                isLoading = false;
+                // A page of a list that a refresh or another sort has replaced, or is replacing, is dropped.
+                if (result.isResult() && result.getOutput() != null && list == bookResponse && apiLoaded) {
                     for (Book book : result.getOutput()) {
                         bookResponse.getOutput().add(book);
                     }
 
                     bookAdapter.notifyDataSetChanged();
-                    isLoading = false;
                     apiLoaded = true;
                 }
             }
 
             @Override
             public void onError(ResponseBody responseBody, int code) {
-
+                isLoading = false;
             }
         });
     }
@@ -194,10 +196,18 @@ public class ViewAllBookFragment extends Fragment implements Constants {
         service.callApiGetBook(url).enqueue(new CallBackRetrofit<com.prilano.model.BookResponse>() {
             @Override
             public void onSuccess(com.prilano.model.BookResponse result, int code) {
+                // An answer that comes after the screen was left has no view to go to.
+                if (!isAdded()) {
+                    return;
+                }
                 bookResponse = result;
                 if (result.isResult()) {
                     initRecyclerViewAll();
-                    skeletonScreen.hide();
+                    // Only placeholders are hidden: when an earlier answer has already shown the list, hiding
+                    // them again would put back the adapter they were made for.
+                    if (recyclerViewAll.getAdapter() != bookAdapter) {
+                        skeletonScreen.hide();
+                    }
                     apiLoaded = true;
                     initScrollListener();
                 }
@@ -205,7 +215,10 @@ public class ViewAllBookFragment extends Fragment implements Constants {
 
             @Override
             public void onError(ResponseBody responseBody, int code) {
-
+                if (recyclerViewAll.getAdapter() != bookAdapter) {
+                    skeletonScreen.hide();
+                }
+                swipeRefreshViewAll.setRefreshing(false);
             }
         });
     }
@@ -378,6 +391,7 @@ public class ViewAllBookFragment extends Fragment implements Constants {
     }
 
     private void initScrollListener() {
+        recyclerViewAll.clearOnScrollListeners();
         recyclerViewAll.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -124,15 +124,24 @@ public class ViewAllNewsFragment extends Fragment implements Constants {
                 newsResponse = result;
                 if (result.isResult()) {
                     initRecyclerView();
-                    skeletonScreen.hide();
+                    // Only placeholders are hidden: when an earlier answer has already shown the list, hiding
+                    // them again would put back the adapter they were made for.
+                    if (recyclerView.getAdapter() != newsAdapter) {
+                        skeletonScreen.hide();
+                    }
                     apiLoaded = true;
                     initScrollListener();
+                } else {
+                    onError(null, code);
                 }
             }
 
             @Override
             public void onError(ResponseBody responseBody, int code) {
-
+                if (recyclerView.getAdapter() != newsAdapter) {
+                    skeletonScreen.hide();
+                }
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -150,6 +159,7 @@ public class ViewAllNewsFragment extends Fragment implements Constants {
     }
 
     private void initScrollListener() {
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -189,22 +199,24 @@ public class ViewAllNewsFragment extends Fragment implements Constants {
         String url = "https://library.example/silovelibrarydotnet/get_news.json?uid=" + Utils.getUid() + "&position=" + scrollPosition + "&limit=10";
         Log.d("url", "url : " + url);
         Call<NewsResponse> call = service.callApiGetNews(url);
+        final NewsResponse list = newsResponse;
         call.enqueue(new CallBackRetrofit<NewsResponse>() {
             @Override
             public void onSuccess(NewsResponse result, int code) {
-                if (result.isResult() && result.getOutput() != null) {
+                isLoading = false;
+                // A page of a list that a refresh has replaced, or is replacing, is dropped.
+                if (result.isResult() && result.getOutput() != null && list == newsResponse && apiLoaded) {
                     for (News news : result.getOutput()) {
                         newsResponse.getOutput().add(news);
                     }
                     newsAdapter.notifyDataSetChanged();
-                    isLoading = false;
                     apiLoaded = true;
                 }
             }
 
             @Override
             public void onError(ResponseBody responseBody, int code) {
-
+                isLoading = false;
             }
         });
     }

@@ -121,15 +121,24 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
                 videoResponse = response;
                 if (response.isResult()) {
                     initRecyclerView();
-                    skeletonScreen.hide();
+                    // Only placeholders are hidden: when an earlier answer has already shown the list, hiding
+                    // them again would put back the adapter they were made for.
+                    if (recyclerView.getAdapter() != videoAdapter) {
+                        skeletonScreen.hide();
+                    }
                     apiLoaded = true;
                     initScrollListener();
+                } else {
+                    onError(null, status);
                 }
             }
 
             @Override
             public void onError(ResponseBody errorBody, int status) {
-
+                if (recyclerView.getAdapter() != videoAdapter) {
+                    skeletonScreen.hide();
+                }
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -146,6 +155,7 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
                 .show();
     }
     private void initScrollListener(){
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -187,20 +197,23 @@ public class ViewAllVideoFragment extends Fragment implements Constants {
         String paramsLoadMore = "https://api.example/silovelibrarydotnet/get_vdo.json" + "?uid=" + Utils.getUid() + "&position=" + scrollPosition + "&limit=" + 10;
         Log.d("url", "url : " + paramsLoadMore);
         Call<VideoResponse> call = libraryService.callApiGetVideo(paramsLoadMore);
+        final VideoResponse list = videoResponse;
         call.enqueue(new CallBackRetrofit<VideoResponse>() {
             @Override
             public void onSuccess(VideoResponse response, int status) {
-                if (response.isResult() && response.getOutput() != null ) {
+                isLoading = false;
+                // A page of a list that a refresh has replaced, or is replacing, is dropped.
+                if (response.isResult() && response.getOutput() != null && list == videoResponse && apiLoaded) {
                     for(Video v : response.getOutput()){
                         videoResponse.getOutput().add(v);
                     }
                     videoAdapter.notifyDataSetChanged();
-                    isLoading = false;
                     apiLoaded = true;
                 }
             }
             @Override
             public void onError(ResponseBody errorBody, int status) {
+                isLoading = false;
             }
         });
     }
