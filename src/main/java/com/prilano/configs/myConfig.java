@@ -37,9 +37,11 @@ public class myConfig {
     /**
      * This is evaluated once, when the class is first loaded, so MyApp's context must already
      * exist. The path always ends in "/", for example "<external
-     * files>/drmhost.example_vlms.laosstore/".
+     * files>/drmhost.example_vlms.laosstore/". Without external storage at that moment, the
+     * app's own files folder takes its place.
      */
-    public static final String internalStorage = MyApp.getAppContext().getExternalFilesDir(null).toString() + "/drmhost.example_vlms" + "." + APP_ID + "/";
+    public static final String internalStorage = (MyApp.getAppContext().getExternalFilesDir(null) != null
+            ? MyApp.getAppContext().getExternalFilesDir(null) : MyApp.getAppContext().getFilesDir()).toString() + "/drmhost.example_vlms" + "." + APP_ID + "/";
     /**
      * The shelf folder sits under internalStorage, for example
      * ".../drmhost.example_vlms.laosstore/iShelf/".

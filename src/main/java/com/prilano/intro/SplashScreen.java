@@ -63,15 +63,16 @@ public class SplashScreen extends Activity implements Constants{
 		switch (requestCode) {
 		case 1: {
 			// Index 0 is WRITE_EXTERNAL_STORAGE, the first entry in the request array. The
-			// READ_PHONE_STATE result is not checked, and a denial ends the process.
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			// READ_PHONE_STATE result is not checked, and a denial ends the process. A cancelled
+			// request has no results and changes nothing.
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				try {
 					progressBar.setVisibility(View.VISIBLE);
 					(new SplashScreenThread(this)).start();
 				} catch (Exception e) {
 					Logger.appendLog(getApplicationContext(), TAG + " : " + e.toString());
                 }
-			} else if(grantResults[0] == PackageManager.PERMISSION_DENIED) {
+			} else if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
 				System.exit(0);
 			}
 			return;

@@ -124,18 +124,18 @@ public class SettingShelfActivity extends AppCompatActivity implements Constants
 
     private void setRadioShelf() {
         SharedPreferences preferences = getSharedPreferences("PREF_SHELF", MODE_PRIVATE);
-        // With no stored mode, cover is written only when element 2 is not 0. If it is already 0,
-        // SHELF_TYPE stays unset and no case below matches.
+        // With no stored mode, the user's mode becomes cover when element 2 is not 0, and cover
+        // is stored in either case, so the switch below checks its radio.
         if (preferences.getString("SHELF_TYPE", "NOT_FOUND").equals("NOT_FOUND")) {
             MyApp myApp = (MyApp) getApplication();
             if (Integer.parseInt(myApp.getUserAndDDcode().get(2)) != 0) {
                 Database db = new Database(this).open();
                 db.onUpdateUserTypeShelfDisplay(myApp.getUserAndDDcode().get(0), 0);
                 db.close();
-                SharedPreferences.Editor editor = preferences.edit();
-                editor.putString("SHELF_TYPE", "TYPE_COVER");
-                editor.commit();
             }
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putString("SHELF_TYPE", "TYPE_COVER");
+            editor.commit();
         }
 
 

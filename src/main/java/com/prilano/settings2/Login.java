@@ -218,6 +218,7 @@ public class Login extends Activity implements Constants {
 				vList.add(_library_name);
 				vDataList.add(new LibraryItem(_id, _library_name, _library_url));
 			}
+			vCursor.close();
 		}
 		vDataAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, vList);
@@ -271,7 +272,7 @@ public class Login extends Activity implements Constants {
 						public void onClick(DialogInterface dialogInterface,
 								int i) {
 							vEdtPassword.setText("");
-							removeDialog(DIALOG_CHANGE_PASSWORD);
+							removeDialog(DIALOG_CHANGE_PASSWORD2);
 						}
 					});
 
