@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -102,10 +101,7 @@ public class CatalogueTest extends StandInTest {
         assertTrue(idleUntil(() -> home.findViewById(R.id.layout_book_like).getVisibility() == View.GONE));
 
         int before = calls("get_newbook.json");
-        SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_refresh_home);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        refresh(home.findViewById(R.id.swipe_refresh_home));
         assertTrue(idleUntil(() -> calls("get_newbook.json") > before));
     }
 
@@ -181,8 +177,7 @@ public class CatalogueTest extends StandInTest {
         server.down.addAll(List.of("get_news.json", "get_vdo.json"));
         for (String topic : new String[]{"NEWS", "VIDEO"}) {
             ViewAllActivity down = Robolectric.buildActivity(ViewAllActivity.class, new Intent().putExtra("TOPIC", topic)).setup().get();
-            RecyclerView list = down.findViewById(R.id.recyclerViewShowItem);
-            assertTrue(topic, idleUntil(() -> list.getAdapter() != null && !list.getAdapter().getClass().getName().startsWith("com.ethanhua")));
+            assertEquals(topic, 1, loaded(down.findViewById(R.id.recyclerViewShowItem), 1));
         }
         server.down.clear();
 
@@ -245,8 +240,7 @@ public class CatalogueTest extends StandInTest {
         server.down.addAll(List.of("get_bookofmonth.json", "get_newbook.json", "get_news.json"));
         RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         for (int id : new int[]{R.id.recyclerViewRecommendMonthly, R.id.recyclerViewRecommendNewArrival, R.id.recyclerViewRecommendNews}) {
-            RecyclerView list = recommend.findViewById(id);
-            assertTrue(idleUntil(() -> list.getAdapter() != null && !list.getAdapter().getClass().getName().startsWith("com.ethanhua")));
+            assertEquals(1, loaded(recommend.findViewById(id), 1));
         }
 
         server.down.clear();
@@ -260,9 +254,7 @@ public class CatalogueTest extends StandInTest {
         assertTrue(idleUntil(() -> calls(nextPage) == 1));
         settle();
         server.down.clear();
-        list.scrollToPosition(0);
-        idleFor(100);
-        list.scrollToPosition(9);
+        scrolled(list);
         assertTrue(idleUntil(() -> calls(nextPage) == 2));
     }
 

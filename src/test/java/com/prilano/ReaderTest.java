@@ -180,7 +180,7 @@ public class ReaderTest extends StandInTest {
 
     @Test
     public void stoppedDownloadEndsAndRemovesItsFile() throws Exception {
-        server.archiveDelayMillis = 1500;
+        server.slow.put("attachfile.php", 1500);
         Intent openNow = new Intent().putExtra("BOOK_ID", "B001").putExtra("OPEN_NOW", true);
         ShelfListView shelf = openShelf(openNow);
         assertTrue(idleUntil(() -> !myApp.vDownloader.vArrayListFuture.isEmpty()));

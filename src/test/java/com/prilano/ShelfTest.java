@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.ilovelibrary.v3.patch1.laosebook.R;
@@ -70,10 +69,7 @@ public class ShelfTest extends StandInTest {
         ShelfListView shelf = openShelf(new Intent());
         server.account("somsak@library.example").books.add("B003");
 
-        SwipeRefreshLayout swipe = shelf.findViewById(R.id.swipe_refresh_layout);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        refresh(shelf.findViewById(R.id.swipe_refresh_layout));
 
         ListView list = shelf.findViewById(R.id.vListView);
         assertTrue(idleUntil(() -> list.getAdapter().getCount() == 3));
