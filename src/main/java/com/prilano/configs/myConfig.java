@@ -40,8 +40,12 @@ public class myConfig {
      * files>/drmhost.example_vlms.laosstore/". Without external storage at that moment, the
      * app's own files folder takes its place.
      */
-    public static final String internalStorage = (MyApp.getAppContext().getExternalFilesDir(null) != null
-            ? MyApp.getAppContext().getExternalFilesDir(null) : MyApp.getAppContext().getFilesDir()).toString() + "/drmhost.example_vlms" + "." + APP_ID + "/";
+    public static final String internalStorage = storageRoot().toString() + "/drmhost.example_vlms" + "." + APP_ID + "/";
+
+    private static java.io.File storageRoot() {
+        java.io.File external = MyApp.getAppContext().getExternalFilesDir(null);
+        return external != null ? external : MyApp.getAppContext().getFilesDir();
+    }
     /**
      * The shelf folder sits under internalStorage, for example
      * ".../drmhost.example_vlms.laosstore/iShelf/".
