@@ -225,11 +225,10 @@ public class HomeActivity extends FragmentActivity implements BottomNavigationVi
                             .setPositiveButton("\u0e22\u0e37\u0e19\u0e22\u0e31\u0e19", (dialog1, id1)  -> {
                                 try {
 
-                                    if(Utils.isOnline(this) == true) {
+                                    if(Utils.isOnline(this)) {
 
                                         progressBar.setVisibility(View.VISIBLE);
-                                        LogoutHomeThread  t = new LogoutHomeThread(this);
-                                        t.start();
+                                        new LogoutHomeThread(this).start();
 
                                     }else{
                                         Toast.makeText(getApplicationContext(),"\u0e44\u0e21\u0e48\u0e2a\u0e32\u0e21\u0e32\u0e23\u0e16\u0e40\u0e0a\u0e37\u0e48\u0e2d\u0e21\u0e15\u0e48\u0e2d\u0e2d\u0e34\u0e19\u0e40\u0e17\u0e2d\u0e23\u0e4c\u0e40\u0e19\u0e47\u0e15\u0e44\u0e14\u0e49" , Toast.LENGTH_LONG).show();
@@ -297,7 +296,7 @@ public class HomeActivity extends FragmentActivity implements BottomNavigationVi
 
         progressBar = findViewById(R.id.progressBar);
         iconHamburgerMenu = findViewById(R.id.ic_hamburger_menu);
-        myWebView          = (WebView) findViewById(R.id.webview_temp);
+        myWebView          = findViewById(R.id.webview_temp);
 
         layout_new_arrival = findViewById(R.id.layout_new_arrival);
         layout_popular = findViewById(R.id.layout_popular);
@@ -627,7 +626,7 @@ public class HomeActivity extends FragmentActivity implements BottomNavigationVi
         }
         bookResponseCall.enqueue(new CallBackRetrofit<BookResponse>() {
             @Override
-            public void onSuccess(BookResponse response, int Tag) {
+            public void onSuccess(BookResponse response, int tag) {
                 switch (flagList) {
                     case "NEWARRIVAL":
                         bookResponseNewArrival = response;
@@ -684,7 +683,7 @@ public class HomeActivity extends FragmentActivity implements BottomNavigationVi
             }
 
             @Override
-            public void onError(ResponseBody responseBody, int Tag) {
+            public void onError(ResponseBody responseBody, int tag) {
                 switch (flagList) {
                     case "NEWARRIVAL":
                         initRecyclerViewNewArrival();

@@ -1,5 +1,6 @@
 package com.prilano.recommend;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -84,7 +85,7 @@ public class RecommendActivity extends AppCompatActivity
         ButterKnife.bind(this);
 
         //  Find Preference Build URL
-        build_url = getSharedPreferences("BUILD_URL", 0).getString("BUILD_URL", "NOT_FOUND");
+        build_url = getSharedPreferences("BUILD_URL", Context.MODE_PRIVATE).getString("BUILD_URL", "NOT_FOUND");
 
         progressBar = findViewById(R.id.progressBar);
         sideNavigationView = findViewById(R.id.side_nav_view);

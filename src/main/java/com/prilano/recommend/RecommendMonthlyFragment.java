@@ -128,20 +128,20 @@ public class RecommendMonthlyFragment extends Fragment implements Constants {
                 showSkeletonViewDetailList(bookAdapter);
         }
 
-        bookAdapter.setItemClickListener((view, n, p, b) -> {
+        bookAdapter.setItemClickListener((context, v, position, book) -> {
             Intent intent = new Intent(getActivity(), BookActivity.class);
-            intent.putExtra("NODE_ID", b.getNid());
-            intent.putExtra("BOOK_ID", b.getField_fmedia_value());
-            intent.putExtra("BOOK_NAME", b.getNode_title());
-            intent.putExtra("BOOK_URL", b.getCoverurl());
-            intent.putExtra("BOOK_AUTHOR", b.getAuthor());
-            intent.putExtra("BOOK_YEAR", b.getPrint_year());
-            intent.putExtra("BOOK_PUBLISHER", b.getPublisher_name());
-            intent.putExtra("BOOK_CATEGORY", b.getCategory_name());
-            intent.putExtra("BOOK_QTY", b.getQty());
-            intent.putExtra("BOOK_RATING", b.getRating());
-            intent.putExtra("BOOK_DESCRIPTION", b.getDescription());
-            intent.putExtra("BOOK_TYPE", b.getEbooktype());
+            intent.putExtra("NODE_ID", book.getNid());
+            intent.putExtra("BOOK_ID", book.getField_fmedia_value());
+            intent.putExtra("BOOK_NAME", book.getNode_title());
+            intent.putExtra("BOOK_URL", book.getCoverurl());
+            intent.putExtra("BOOK_AUTHOR", book.getAuthor());
+            intent.putExtra("BOOK_YEAR", book.getPrint_year());
+            intent.putExtra("BOOK_PUBLISHER", book.getPublisher_name());
+            intent.putExtra("BOOK_CATEGORY", book.getCategory_name());
+            intent.putExtra("BOOK_QTY", book.getQty());
+            intent.putExtra("BOOK_RATING", book.getRating());
+            intent.putExtra("BOOK_DESCRIPTION", book.getDescription());
+            intent.putExtra("BOOK_TYPE", book.getEbooktype());
             startActivity(intent);
         });
 
@@ -165,16 +165,14 @@ public class RecommendMonthlyFragment extends Fragment implements Constants {
             public void onSuccess(BookResponse response, int code) {
                 bookResponse = response;
                 if (bookResponse.isResult()) {
-                    if (bookResponse.isResult()) {
-                        initRecyclerView();
-                        // Only placeholders are hidden: when an earlier answer has already shown the list, hiding
-                        // them again would put back the adapter they were made for.
-                        if (recyclerView.getAdapter() != bookAdapter) {
-                            skeletonScreen.hide();
-                        }
-                        apiLoaded = true;
-                        initScrollListener();
+                    initRecyclerView();
+                    // Only placeholders are hidden: when an earlier answer has already shown the list, hiding
+                    // them again would put back the adapter they were made for.
+                    if (recyclerView.getAdapter() != bookAdapter) {
+                        skeletonScreen.hide();
                     }
+                    apiLoaded = true;
+                    initScrollListener();
                 }
             }
 

@@ -366,7 +366,7 @@ public class RecommendNewArrivalFragment extends Fragment implements Constants {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> parent, View v, int position, long ud) {
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 setCurrentSort(position);
                 apiLoaded = false;
                 initRecyclerView();
@@ -380,7 +380,7 @@ public class RecommendNewArrivalFragment extends Fragment implements Constants {
 
         spinner_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View v, int position, long ud) {
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 setCurrentType(position);
                 apiLoaded = false;
                 initRecyclerView();
