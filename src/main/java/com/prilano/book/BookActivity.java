@@ -39,6 +39,7 @@ import com.prilano.adapter.BookAdapter;
 import com.prilano.handler.HandlerHome;
 import com.prilano.model.Book;
 import com.prilano.model.BookBorrowResponse;
+import com.prilano.model.BookResponse;
 import com.prilano.model.BuildUrlResponse;
 import com.prilano.services.LibraryService;
 import com.prilano.shelf.ShelfListView;
@@ -81,7 +82,7 @@ public class BookActivity extends AppCompatActivity implements Constants {
     private RecyclerView recyclerViewBookRelated = null;
     private LinearLayoutManager layoutManager = null;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private com.prilano.model.BookResponse bookResponseBookRelated = null;
+    private BookResponse bookResponseBookRelated = null;
     private RelativeLayout layout_book_related;
     private SkeletonScreen skeletonScreen = null;
     public HandlerHome cHandlerMyStore = new HandlerHome(this);
@@ -709,11 +710,11 @@ public class BookActivity extends AppCompatActivity implements Constants {
         String url = "https://reader-site.example/silovelibrarydotnet/get_book_detail.json?uid=" + Utils.getUid()
                 + "&nid=" + bundle.getString("NODE_ID");
         Log.d(TAG, url);
-        Call<com.prilano.model.BookResponse> callGetBook = service.callApiGetBook(url);
+        Call<BookResponse> callGetBook = service.callApiGetBook(url);
 
-        callGetBook.enqueue(new CallBackRetrofit<com.prilano.model.BookResponse>() {
+        callGetBook.enqueue(new CallBackRetrofit<BookResponse>() {
                                 @Override
-                                public void onSuccess(com.prilano.model.BookResponse output, int num) {
+                                public void onSuccess(BookResponse output, int num) {
                                     if (output.isResult() && output.getOutput().size() >= 1) {
                                         node_id = output.getOutput().get(0).getNid();
                                         book_id = output.getOutput().get(0).getField_fmedia_value();
@@ -833,12 +834,12 @@ public class BookActivity extends AppCompatActivity implements Constants {
         String url = "https://reader-site.example/silovelibrarydotnet/get_book_related.json?uid=" + Utils.getUid()
                 + "&nid=" + node_id + "&categoriesId=" + book_category_id;
         Log.d(TAG, url);
-        Call<com.prilano.model.BookResponse> callGetBook = service.callApiGetBook(url);
+        Call<BookResponse> callGetBook = service.callApiGetBook(url);
 
         bookResponseBookRelated = null;
-        callGetBook.enqueue(new CallBackRetrofit<com.prilano.model.BookResponse>() {
+        callGetBook.enqueue(new CallBackRetrofit<BookResponse>() {
                                 @Override
-                                public void onSuccess(com.prilano.model.BookResponse output, int num) {
+                                public void onSuccess(BookResponse output, int num) {
                                     bookResponseBookRelated = output;
 
                                     if (output.isResult()) {
@@ -896,17 +897,19 @@ public class BookActivity extends AppCompatActivity implements Constants {
             this.mCustomViewCallback = null;
         }
 
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, CustomViewCallback callback) {
             if (this.mCustomView != null) {
                 onHideCustomView();
                 return;
             }
-            this.mCustomView = paramView;
+            this.mCustomView = view;
             this.mOriginalSystemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = getRequestedOrientation();
-            this.mCustomViewCallback = paramCustomViewCallback;
-            ((FrameLayout) getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-            getWindow().getDecorView().setSystemUiVisibility(3846);
+            this.mCustomViewCallback = callback;
+            ((FrameLayout) getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
     }
 

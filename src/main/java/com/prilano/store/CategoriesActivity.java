@@ -1,5 +1,6 @@
 package com.prilano.store;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -108,7 +109,7 @@ public class CategoriesActivity extends AppCompatActivity implements
         onFindViewById();
         setEvent();
 
-        build_url = getSharedPreferences("BUILD_URL",0).getString("BUILD_URL", "NOT_FOUND");
+        build_url = getSharedPreferences("BUILD_URL", Context.MODE_PRIVATE).getString("BUILD_URL", "NOT_FOUND");
 
         progressBar = findViewById(R.id.progressBar);
 
@@ -325,7 +326,7 @@ public class CategoriesActivity extends AppCompatActivity implements
                         "https://library-api.example/silovelibrarydotnet/get_categories.json"
                                 + "?uid=" + Utils.getUid());
 
-        if (categoriesResponse != null) categoriesResponse = null;
+        categoriesResponse = null;
 
         call.enqueue(new Callback<CategoriesResponse>() {
             @Override
@@ -392,7 +393,6 @@ public class CategoriesActivity extends AppCompatActivity implements
                     @Override
                     public void onSuccess(BookResponse body, int status_code) {
                         if (body.isResult() && body.getOutput() != null) {
-                            bookResponse = null;
                             bookResponse = body;
                             initRecyclerViewContent();
                             // Only placeholders are hidden: when an earlier answer has already shown the list, hiding

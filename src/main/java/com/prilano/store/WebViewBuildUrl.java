@@ -111,10 +111,10 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
             title = bundle.getString("TITLE");
         }
 
-        txt_header = (TextView) findViewById(R.id.txt_header_appbar_back);
+        txt_header = findViewById(R.id.txt_header_appbar_back);
         txt_header.setText(title);
 
-        layout_back = (LinearLayout) findViewById(R.id.layout_back);
+        layout_back = findViewById(R.id.layout_back);
         // Unlike onBack, this button closes the screen without clearing the WebView cache or
         // databases.
         layout_back.setOnClickListener((view) -> {
@@ -124,7 +124,7 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
         // Any failure below is only logged, so the screen can remain with the spinner up and no
         // page loaded.
         try {
-            mFrameLayout = (FrameLayout) findViewById(R.id.web_container);
+            mFrameLayout = findViewById(R.id.web_container);
 
             myWebView = new WebView(getApplicationContext());
             mFrameLayout.addView(myWebView);
@@ -239,8 +239,7 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
             if ((Boolean) vFetch[0]) {
                 Cursor cursor = (Cursor) vFetch[1];
 
-                MyWebViewLoginThread thread = new MyWebViewLoginThread(WebViewBuildUrl.this, cursor.getString(cursor.getColumnIndex("_uid")));
-                thread.start();
+                new MyWebViewLoginThread(WebViewBuildUrl.this, cursor.getString(cursor.getColumnIndex("_uid"))).start();
             }
 
         } catch (Exception e) {
@@ -352,21 +351,23 @@ public class WebViewBuildUrl extends AppCompatActivity implements Constants {
             this.mCustomViewCallback = null;
         }
 
-        public void onShowCustomView(View paramView, WebChromeClient.CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
             // A second show request while one is visible hides the current view and drops the new
             // one.
             if (this.mCustomView != null) {
                 onHideCustomView();
                 return;
             }
-            this.mCustomView = paramView;
+            this.mCustomView = view;
             // The flags and orientation are saved before they are changed, so onHideCustomView can
             // put them back.
             this.mOriginalSystemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = getRequestedOrientation();
-            this.mCustomViewCallback = paramCustomViewCallback;
-            ((FrameLayout) getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-            getWindow().getDecorView().setSystemUiVisibility(3846);
+            this.mCustomViewCallback = callback;
+            ((FrameLayout) getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
     }
 
