@@ -46,12 +46,12 @@ public class LaosCartActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_laos_cart);
 
         // widget
-        webView = (WebView) findViewById(R.id.web_view);
-        txt_appbar = (TextView) findViewById(R.id.txt_header_appbar_core);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.btm_nav);
+        webView = findViewById(R.id.web_view);
+        txt_appbar = findViewById(R.id.txt_header_appbar_core);
+        bottomNavigationView = findViewById(R.id.btm_nav);
         // The progress bar is looked up by the appcompat library id, not this app's R.
         // bringToFront keeps it drawn above the WebView.
-        progress_circular = (ProgressBar) findViewById(androidx.appcompat.R.id.progress_circular);
+        progress_circular = findViewById(androidx.appcompat.R.id.progress_circular);
         progress_circular.bringToFront();
 
         // sharePreference
@@ -233,21 +233,23 @@ public class LaosCartActivity extends AppCompatActivity implements
             this.mCustomViewCallback = null;
         }
 
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, CustomViewCallback callback) {
             // A second show request while one is visible hides the current view instead of
             // replacing it.
             if (this.mCustomView != null) {
                 onHideCustomView();
                 return;
             }
-            this.mCustomView = paramView;
+            this.mCustomView = view;
             // These values are saved before they are changed so that onHideCustomView can restore
             // them.
             this.mOriginalSystemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = getRequestedOrientation();
-            this.mCustomViewCallback = paramCustomViewCallback;
-            ((FrameLayout) getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-            getWindow().getDecorView().setSystemUiVisibility(3846);
+            this.mCustomViewCallback = callback;
+            ((FrameLayout) getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
     }
 }

@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -58,9 +60,9 @@ public class MainActivity extends Activity {
         ProgressBar progressBar = new ProgressBar(this);
         vPanel = new Panel(this, progressBar, () -> vTxtPage.setText(
                 "Page " + vMyApp.book.getCurrentPage() + " / " + vMyApp.book.getPageCount()));
-        frame.addView(vPanel, new FrameLayout.LayoutParams(-1, -1));
-        frame.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
-        root.addView(frame, new LinearLayout.LayoutParams(-1, 0, 1));
+        frame.addView(vPanel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        frame.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        root.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         vButtons = new LinearLayout(this);
         addButton("Previous", v -> vPanel.changeToPage(vPanel.getPage() - 1));
         addButton("Next", v -> vPanel.changeToPage(vPanel.getPage() + 1));
@@ -76,7 +78,7 @@ public class MainActivity extends Activity {
         Button button = new Button(this);
         button.setText(text);
         button.setOnClickListener(listener);
-        vButtons.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
+        vButtons.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     }
 
     private void setButtonsEnabled(boolean enabled) {

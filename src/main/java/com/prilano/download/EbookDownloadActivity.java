@@ -95,13 +95,13 @@ public class EbookDownloadActivity extends Activity {
         LinearLayout layout_back = findViewById(R.id.layout_back);
         layout_back.setOnClickListener(v -> finish());
 
-        progressBarWait = (ProgressBar) findViewById(R.id.progressBar);
+        progressBarWait = findViewById(R.id.progressBar);
         progressBarWait.setVisibility(View.VISIBLE);
 
         isInFront = true;
 
         manager = new LinearLayoutManager(EbookDownloadActivity.this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Starts with an empty array so the list can be drawn before any data arrives.

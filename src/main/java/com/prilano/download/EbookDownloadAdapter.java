@@ -179,10 +179,10 @@ public class EbookDownloadAdapter extends RecyclerView.Adapter<EbookDownloadAdap
         public viewHolder(@NonNull View itemView) {
             super(itemView);
             file_name = itemView.findViewById(R.id.textView2);
-            state = (TextView) itemView.findViewById(R.id.textView);
-            total_size = (TextView) itemView.findViewById(R.id.textView3);
-            down_size = (TextView) itemView.findViewById(R.id.textView5);
-            pb = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            state = itemView.findViewById(R.id.textView);
+            total_size = itemView.findViewById(R.id.textView3);
+            down_size = itemView.findViewById(R.id.textView5);
+            pb = itemView.findViewById(R.id.progressBar);
             imgIcon = itemView.findViewById(R.id.imgIcon);
             pbImgIcon = itemView.findViewById(R.id.pbImgIcon);
             btnDelete = itemView.findViewById(R.id.btnDelete);

@@ -109,15 +109,15 @@ public class DownloadFile extends AsyncTask<String, String, Object[]> {
 		Object[] vReturn = new Object[3];
 		try {
 			URL url = new URL(f_url[1]);
-			URLConnection conection = url.openConnection();
+			URLConnection connection = url.openConnection();
 			// A range starting at byte 0 asks for the whole file.
-			conection.setRequestProperty("Range", "bytes=" + 0 + "-");
-			conection.setDoInput(true);
-			conection.setDoOutput(true);
-			conection.setRequestProperty("Range", "bytes=" + 0 + "-");
+			connection.setRequestProperty("Range", "bytes=" + 0 + "-");
+			connection.setDoInput(true);
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Range", "bytes=" + 0 + "-");
 			// A connect timeout after 2 seconds lands in the catch block and counts as a failed
 			// download.
-			conection.setConnectTimeout(2000);
+			connection.setConnectTimeout(2000);
 			Runnable r = new Runnable() {
 				@Override
 				public void run() {
@@ -130,9 +130,9 @@ public class DownloadFile extends AsyncTask<String, String, Object[]> {
 				}
 			};		
 			mHandler.postDelayed(r,500);
-			conection.connect();
-			int lenghtOfFile = conection.getContentLength();
-			Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
+			connection.connect();
+			int lengthOfFile = connection.getContentLength();
+			Log.d("ANDRO_ASYNC", "Lenght of file: " + lengthOfFile);
 			InputStream input = new BufferedInputStream(url.openStream());
 			// Data is written to "<code>.bmo.download". The catch block deletes this partial file
 			// on failure.
@@ -147,12 +147,12 @@ public class DownloadFile extends AsyncTask<String, String, Object[]> {
 			while ((count = input.read(data)) != -1){
 				total += count;
 				output.write(data, 0, count);
-				Log.e("Progress ", (100 * total) / lenghtOfFile + "");
+				Log.e("Progress ", (100 * total) / lengthOfFile + "");
 				// Byte progress fills the range 30 to 100 after the connecting part, so 50% of the
 				// bytes gives 65. An unknown length (-1) yields negative values that the check
 				// below drops. A zero length throws ArithmeticException, which is treated as a
 				// failed download.
-				int progress = (int) ((70 * total) / lenghtOfFile) + 30;
+				int progress = (int) ((70 * total) / lengthOfFile) + 30;
 				// Only rising values are published, so at most one update is sent per percent
 				// step.
 				if (progress >= 0 && progress <= 100&&progress > oldProgress) {

@@ -85,8 +85,8 @@ public class ShelfListView extends AppCompatActivity implements BottomNavigation
      */
     private boolean firstCreate = true;
     /**
-     * Dialog ids are keys for showDialog, and each one must stay distinct. The literal cases 0, 1
-     * and 2 in onCreateDialog share this key space, and 0 equals DIALOG_LOADING. SEARCH_RESULT is
+     * Dialog ids are keys for showDialog, and each one must stay distinct. The literal cases 1
+     * and 2 in onCreateDialog share this key space. SEARCH_RESULT is
      * an activity request code, not a dialog id.
      */
     public final int DIALOG_LOADING = 0,
@@ -549,7 +549,7 @@ public class ShelfListView extends AppCompatActivity implements BottomNavigation
     @Override
     protected Dialog onCreateDialog(int id, Bundle args) {
         switch (id) {
-            case 0:
+            case DIALOG_LOADING:
                 progDialog = new ProgressDialog(ShelfListView.this);
                 progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progDialog.setTitle(R.string.dialog_loading_title);
@@ -572,7 +572,7 @@ public class ShelfListView extends AppCompatActivity implements BottomNavigation
             case DIALOG_DELETE_BOOK:
                 LayoutInflater factory = LayoutInflater.from(getApplicationContext());
                 final View textEntryView = factory.inflate(R.layout.pass_data_between_dialog, null);
-                TextView txt_1 = (TextView) textEntryView.findViewById(R.id.txt_1);
+                TextView txt_1 = textEntryView.findViewById(R.id.txt_1);
                 // The book code is captured in the tag when the dialog is built, and args must
                 // hold "book_code". Both buttons remove the dialog, so the next showDialog builds
                 // it again with the new book's code.
@@ -595,7 +595,7 @@ public class ShelfListView extends AppCompatActivity implements BottomNavigation
             case DIALOG_STOP_DOWNLOAD:
                 LayoutInflater factory2 = LayoutInflater.from(getApplicationContext());
                 final View textEntryView2 = factory2.inflate(R.layout.pass_data_between_dialog, null);
-                TextView txt_11 = (TextView) textEntryView2.findViewById(R.id.txt_1);
+                TextView txt_11 = textEntryView2.findViewById(R.id.txt_1);
                 // Same pattern as the delete dialog: the book code is kept in the tag, and the
                 // dialog is removed on either button so the next one gets fresh args.
                 txt_11.setTag(args.get("book_code"));
@@ -774,10 +774,10 @@ public class ShelfListView extends AppCompatActivity implements BottomNavigation
                         .setTitle(R.string.dialog_header_register)
                         .setView(registerDlgView)
                         .setPositiveButton(R.string.dialog_header_register, (dialog, whichButton) -> {
-                            EditText txtUserLogin = (EditText) registerDlgView.findViewById(R.id.edtUserLogin);
-                            EditText txtEmail = (EditText) registerDlgView.findViewById(R.id.edtEmail);
-                            EditText txtPassword = (EditText) registerDlgView.findViewById(R.id.edtPassword);
-                            EditText txtRepeatPassword = (EditText) registerDlgView.findViewById(R.id.edtRepeatPassword);
+                            EditText txtUserLogin = registerDlgView.findViewById(R.id.edtUserLogin);
+                            EditText txtEmail = registerDlgView.findViewById(R.id.edtEmail);
+                            EditText txtPassword = registerDlgView.findViewById(R.id.edtPassword);
+                            EditText txtRepeatPassword = registerDlgView.findViewById(R.id.edtRepeatPassword);
                             // All register fields are trimmed, so input of spaces only counts as
                             // empty. Leading and trailing spaces of a password are dropped as
                             // well.
@@ -819,8 +819,8 @@ public class ShelfListView extends AppCompatActivity implements BottomNavigation
                 loginDlg.setTitle(R.string.dialog_header_login);
                 loginDlg.setView(loginDlgView);
                 loginDlg.setPositiveButton(R.string.dialog_header_login, (dialog, whichButton) -> {
-                    EditText txtEmail = (EditText) loginDlgView.findViewById(R.id.edtEmail);
-                    EditText txtPassword = (EditText) loginDlgView.findViewById(R.id.edtPassword);
+                    EditText txtEmail = loginDlgView.findViewById(R.id.edtEmail);
+                    EditText txtPassword = loginDlgView.findViewById(R.id.edtPassword);
                     // Unlike registration, these values are not trimmed, so input of spaces only
                     // passes the empty checks.
                     String email = txtEmail.getText().toString();
@@ -843,13 +843,13 @@ public class ShelfListView extends AppCompatActivity implements BottomNavigation
                     LayoutInflater factoryAbout = getLayoutInflater();
                     View aboutDlgView = factoryAbout.inflate(R.layout.about, null);
 
-                    TextView id_library = (TextView) aboutDlgView.findViewById(R.id.id_library);
-                    TextView id_lib_url = (TextView) aboutDlgView.findViewById(R.id.id_library_url);
-                    TextView id_name = (TextView) aboutDlgView.findViewById(R.id.id_name);
-                    TextView id_device = (TextView) aboutDlgView.findViewById(R.id.id_device);
-                    TextView id_view_version = (TextView) aboutDlgView.findViewById(R.id.id_viewer_version);
-                    TextView id_main_url = (TextView) aboutDlgView.findViewById(R.id.main_web_url);
-                    TextView copy_right = (TextView) aboutDlgView.findViewById(R.id.copy_right);
+                    TextView id_library = aboutDlgView.findViewById(R.id.id_library);
+                    TextView id_lib_url = aboutDlgView.findViewById(R.id.id_library_url);
+                    TextView id_name = aboutDlgView.findViewById(R.id.id_name);
+                    TextView id_device = aboutDlgView.findViewById(R.id.id_device);
+                    TextView id_view_version = aboutDlgView.findViewById(R.id.id_viewer_version);
+                    TextView id_main_url = aboutDlgView.findViewById(R.id.main_web_url);
+                    TextView copy_right = aboutDlgView.findViewById(R.id.copy_right);
 
                     id_library.setText("Laos E-Book Store");
                     id_lib_url.setText("library-host.example");
@@ -884,7 +884,7 @@ public class ShelfListView extends AppCompatActivity implements BottomNavigation
                 // The dialog is removed on OK whether or not the email was empty, so a new empty
                 // dialog appears next time.
                 forgotDlg.setPositiveButton("OK", (dialog, whichButton) -> {
-                    EditText txtEmail = (EditText) forgotDlgView.findViewById(R.id.edtEmail);
+                    EditText txtEmail = forgotDlgView.findViewById(R.id.edtEmail);
                     String email = txtEmail.getText().toString();
                     if (email.length() == 0) {
                         Toast.makeText(getApplicationContext(), "User Login or Email Empty !", Toast.LENGTH_LONG).show();
