@@ -30,7 +30,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolder> im
     private Context mContext;
     private List<Book> mBookList, mBookListFull;
     private String mLayoutType;
-    private boolean null_var = false;
+    private boolean notFound = false;
     private ItemClickListener mListener;
 
     /** mBookList is the response's own list, so the callers' appends show here. */
@@ -47,7 +47,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolder> im
     @Override
     public BookAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         int layout;
-        if (null_var) {
+        if (notFound) {
             layout = R.layout.item_horizontal_recyclerview_not_found;
         } else if (mLayoutType.equals("GRID")) {
             layout = R.layout.item_cover_book_grid;
@@ -66,8 +66,8 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolder> im
 
     @Override
     public int getItemCount() {
-        null_var = mBookList == null || mBookList.isEmpty();
-        if (null_var) {
+        notFound = mBookList == null || mBookList.isEmpty();
+        if (notFound) {
             return 1;
         }
         return mLayoutType.equals("HORIZONTALLIST") ? Math.min(mBookList.size(), 10) : mBookList.size();
@@ -76,7 +76,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolder> im
     /** The "not found" row has its own type, so its holder is never reused for a book. */
     @Override
     public int getItemViewType(int position) {
-        return null_var ? 1 : 0;
+        return notFound ? 1 : 0;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolder> im
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            if (!null_var) {
+            if (!notFound) {
                 image = itemView.findViewById(mLayoutType.equals("GRID") ? R.id.book_image_grid
                         : mLayoutType.equals("LISTDETAIL") ? R.id.image_vdo : R.id.book_image_horizontal);
                 title = itemView.findViewById(R.id.title_vdo);
@@ -121,7 +121,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolder> im
         }
 
         public void setItem(int position) {
-            if (null_var) {
+            if (notFound) {
                 return;
             }
             Book mBook = mBookList.get(position);

@@ -1,5 +1,6 @@
 package com.prilano.adapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.util.Log;
@@ -74,12 +75,12 @@ public class BookMarkAdapter extends BaseAdapter implements Constants {
 			holder = new ViewHolder();
 			holder.item_left = convertView.findViewById(R.id.item_left);
 			holder.item_right = convertView.findViewById(R.id.item_right);
-			holder.item_left_txt = (TextView) convertView.findViewById(R.id.item_left_txt);
-			holder.item_right_txt = (TextView) convertView.findViewById(R.id.item_right_txt);
-			holder.item_right_txt2 = (TextView) convertView.findViewById(R.id.item_right_txt2);
-			holder.vTxtDetail = (TextView) convertView.findViewById(R.id.vTxtDetail);
-			holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
-			holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressbar_predownload_cover);
+			holder.item_left_txt = convertView.findViewById(R.id.item_left_txt);
+			holder.item_right_txt = convertView.findViewById(R.id.item_right_txt);
+			holder.item_right_txt2 = convertView.findViewById(R.id.item_right_txt2);
+			holder.vTxtDetail = convertView.findViewById(R.id.vTxtDetail);
+			holder.imageView = convertView.findViewById(R.id.imageView);
+			holder.progressBar = convertView.findViewById(R.id.progressbar_predownload_cover);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -92,14 +93,14 @@ public class BookMarkAdapter extends BaseAdapter implements Constants {
 		String _pageId = cursor.getString(cursor.getColumnIndex("_page_id"));
 		String _message = cursor.getString(cursor.getColumnIndex("_message"));
 
-		// -1 is MATCH_PARENT: the left part fills the row, and the right part gets the fixed width
-		// given to the constructor.
-		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1, -1);
+		// The left part fills the row, and the right part gets the fixed width given to the
+		// constructor.
+		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		holder.item_left.setLayoutParams(lp1);
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(mRightWidth, -1);
+		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		holder.item_right.setLayoutParams(lp2);
 
-		SharedPreferences myLanguage = vBookMark.getSharedPreferences("LANGUAGE", 0);
+		SharedPreferences myLanguage = vBookMark.getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE);
 		String pageNo = myLanguage.getString("PAGE_NO", "Page No");
 
 		holder.item_left_txt.setText(pageNo + " : " + _pageId);

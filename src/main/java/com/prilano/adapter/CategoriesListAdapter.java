@@ -46,10 +46,10 @@ public class CategoriesListAdapter extends RecyclerView.Adapter<CategoriesListAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            line_selected = (View) itemView.findViewById(R.id.line_selected);
-            layout_category = (RelativeLayout) itemView.findViewById(R.id.layout_category);
-            image_category = (ImageView) itemView.findViewById(R.id.image_category);
-            name_category = (TextView) itemView.findViewById(R.id.name_category);
+            line_selected = itemView.findViewById(R.id.line_selected);
+            layout_category = itemView.findViewById(R.id.layout_category);
+            image_category = itemView.findViewById(R.id.image_category);
+            name_category = itemView.findViewById(R.id.name_category);
 
             itemView.setOnClickListener(this);
 

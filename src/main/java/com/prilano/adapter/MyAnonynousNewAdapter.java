@@ -17,7 +17,8 @@ import com.prilano.utils.Utils;
 
 /**
  * A single-row menu for ShelfListView. getCount is always 1, and getItem and getItemId return
- * fixed values. Every entry does its action first and then dismisses dialog 111.
+ * fixed values. Every entry does its action first and then dismisses the shelf's
+ * DIALOG_SETTING_ANONYMOUS_NEW.
  */
 public class MyAnonynousNewAdapter extends BaseAdapter {
 	@SuppressWarnings("unused")
@@ -56,36 +57,36 @@ public class MyAnonynousNewAdapter extends BaseAdapter {
 		View v = this.vInflater.inflate(R.layout.my_anonynous_new_items, null);
 
 		// login
-		TextView vTxtLogin = (TextView) v.findViewById(R.id.vTxtLogin);
+		TextView vTxtLogin = v.findViewById(R.id.vTxtLogin);
 		// register
-		TextView vTxtRegister = (TextView) v.findViewById(R.id.vTxtRegister);
+		TextView vTxtRegister = v.findViewById(R.id.vTxtRegister);
 		// forgot password
-		TextView vTxtForgotPassword = (TextView) v.findViewById(R.id.vTxtForgotPassword);
+		TextView vTxtForgotPassword = v.findViewById(R.id.vTxtForgotPassword);
 		// about
-		TextView vTxtAbout = (TextView) v.findViewById(R.id.vTxtAbout);
+		TextView vTxtAbout = v.findViewById(R.id.vTxtAbout);
 		// refresh shelf
-		TextView vTxtRefreshShelf = (TextView) v.findViewById(R.id.vTxtRefreshShelf);
+		TextView vTxtRefreshShelf = v.findViewById(R.id.vTxtRefreshShelf);
 		// my store
-		TextView vTxteBookStore = (TextView) v.findViewById(R.id.vTxteBookStore);
+		TextView vTxteBookStore = v.findViewById(R.id.vTxteBookStore);
         // my club
-        TextView vTxteBookClub = (TextView) v.findViewById(R.id.vTxteBookClub);
+        TextView vTxteBookClub = v.findViewById(R.id.vTxteBookClub);
 		// my library
-		TextView vTxtMyLibrary = (TextView) v.findViewById(R.id.vTxtMyLibrary);
+		TextView vTxtMyLibrary = v.findViewById(R.id.vTxtMyLibrary);
 
 
-        TextView vtxtCover = (TextView) v.findViewById(R.id.vTxtCover);
-        TextView vtxtSpineCover = (TextView) v.findViewById(R.id.vTxtSpineCover);
-        TextView vtxtDetail = (TextView) v.findViewById(R.id.vTxtDetatil);
+        TextView vtxtCover = v.findViewById(R.id.vTxtCover);
+        TextView vtxtSpineCover = v.findViewById(R.id.vTxtSpineCover);
+        TextView vtxtDetail = v.findViewById(R.id.vTxtDetatil);
 
 
 		// Login, register, forgot password and about each open a managed dialog by its id, then
-		// close dialog 111.
+		// close the shelf's DIALOG_SETTING_ANONYMOUS_NEW.
 		vTxtLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				vShelfListView.showDialog(8);
+				vShelfListView.showDialog(vShelfListView.DIALOG_LOGIN);
 				vShelfListView
-						.dismissDialog(111);
+						.dismissDialog(vShelfListView.DIALOG_SETTING_ANONYMOUS_NEW);
 			}
 		});
 
@@ -93,9 +94,9 @@ public class MyAnonynousNewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				vShelfListView
-						.showDialog(7);
+						.showDialog(vShelfListView.DIALOG_REGISTER);
 				vShelfListView
-						.dismissDialog(111);
+						.dismissDialog(vShelfListView.DIALOG_SETTING_ANONYMOUS_NEW);
 			}
 		});
 
@@ -103,9 +104,9 @@ public class MyAnonynousNewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				vShelfListView
-						.showDialog(11);
+						.showDialog(vShelfListView.DIALOG_FORGOT_PASSWORD);
 				vShelfListView
-						.dismissDialog(111);
+						.dismissDialog(vShelfListView.DIALOG_SETTING_ANONYMOUS_NEW);
 			}
 		});
 
@@ -114,16 +115,16 @@ public class MyAnonynousNewAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				vShelfListView.onRefreshShelf();
 				vShelfListView
-						.dismissDialog(111);
+						.dismissDialog(vShelfListView.DIALOG_SETTING_ANONYMOUS_NEW);
 			}
 		});
 
 		vTxtAbout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				vShelfListView.showDialog(9);
+				vShelfListView.showDialog(vShelfListView.DIALOG_ABOUT);
 				vShelfListView
-						.dismissDialog(111);
+						.dismissDialog(vShelfListView.DIALOG_SETTING_ANONYMOUS_NEW);
 			}
 		});
 
@@ -141,7 +142,7 @@ public class MyAnonynousNewAdapter extends BaseAdapter {
 					vShelfListView.onShowMessage("No Internet Connection");
 				}
 				vShelfListView
-						.dismissDialog(111);
+						.dismissDialog(vShelfListView.DIALOG_SETTING_ANONYMOUS_NEW);
 			}
 		});
 
@@ -155,7 +156,7 @@ public class MyAnonynousNewAdapter extends BaseAdapter {
 					vShelfListView.onShowMessage("No Internet Connection");
 				}
 				vShelfListView
-						.dismissDialog(111);
+						.dismissDialog(vShelfListView.DIALOG_SETTING_ANONYMOUS_NEW);
 			}
 		});
 
@@ -169,7 +170,7 @@ public class MyAnonynousNewAdapter extends BaseAdapter {
 					vShelfListView.onShowMessage("No Internet Connection");
 				}
 				vShelfListView
-						.dismissDialog(111);
+						.dismissDialog(vShelfListView.DIALOG_SETTING_ANONYMOUS_NEW);
 			}
 		});
         // Cover, spine and detail switch how the shelf is shown and then close the menu.
@@ -178,7 +179,7 @@ public class MyAnonynousNewAdapter extends BaseAdapter {
             public void onClick(View v) {
             	vShelfListView.onTypeCover();
                 vShelfListView
-                        .dismissDialog(111);
+                        .dismissDialog(vShelfListView.DIALOG_SETTING_ANONYMOUS_NEW);
             }
         });
         vtxtSpineCover.setOnClickListener(new View.OnClickListener() {
@@ -186,7 +187,7 @@ public class MyAnonynousNewAdapter extends BaseAdapter {
             public void onClick(View v) {
             	vShelfListView.onTypeSpine();
                 vShelfListView
-                        .dismissDialog(111);
+                        .dismissDialog(vShelfListView.DIALOG_SETTING_ANONYMOUS_NEW);
             }
         });
         vtxtDetail.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +195,7 @@ public class MyAnonynousNewAdapter extends BaseAdapter {
             public void onClick(View v) {
             	vShelfListView.onTypeDetail();
                 vShelfListView
-                        .dismissDialog(111);
+                        .dismissDialog(vShelfListView.DIALOG_SETTING_ANONYMOUS_NEW);
             }
         });
 		return v;

@@ -66,24 +66,24 @@ public class MyShelfSearchAdapter extends BaseAdapter {
 				convertView.setId(2);
 				holder = new ShelfCustomListViewAdapter.ViewDetailHolder();
 				
-				holder.linearlayoutMain 						= (LinearLayout)	convertView.findViewById(R.id.linearlayout_main);
-				holder.imageView 								= (ImageView) 		convertView.findViewById(R.id.imageView);
-				holder.progressbar_predownload 					= (ProgressBar) 	convertView.findViewById(R.id.progressbar_predownload);
-				holder.txtName 									= (TextView) 		convertView.findViewById(R.id.txt_name);
-				holder.txtShortDescription 						= (TextView) 		convertView.findViewById(R.id.txt_short_description);
-				holder.vProgressbarDownload 					= (ProgressBar) 	convertView.findViewById(R.id.vProgressbarDownload);
+				holder.linearlayoutMain 						= convertView.findViewById(R.id.linearlayout_main);
+				holder.imageView 								= convertView.findViewById(R.id.imageView);
+				holder.progressbar_predownload 					= convertView.findViewById(R.id.progressbar_predownload);
+				holder.txtName 									= convertView.findViewById(R.id.txt_name);
+				holder.txtShortDescription 						= convertView.findViewById(R.id.txt_short_description);
+				holder.vProgressbarDownload 					= convertView.findViewById(R.id.vProgressbarDownload);
 				convertView.setTag(holder);
 			} else if(convertView.getId() != 2) {
 				convertView = inflater.inflate(R.layout.shelf_each_row_type_detail_items, null);
 				convertView.setId(2);
 				holder = new ShelfCustomListViewAdapter.ViewDetailHolder();
 				
-				holder.linearlayoutMain 						= (LinearLayout)	convertView.findViewById(R.id.linearlayout_main);
-				holder.imageView 								= (ImageView) 		convertView.findViewById(R.id.imageView);
-				holder.progressbar_predownload 					= (ProgressBar) 	convertView.findViewById(R.id.progressbar_predownload);
-				holder.txtName 									= (TextView) 		convertView.findViewById(R.id.txt_name);
-				holder.txtShortDescription 						= (TextView) 		convertView.findViewById(R.id.txt_short_description);
-				holder.vProgressbarDownload 					= (ProgressBar) 	convertView.findViewById(R.id.vProgressbarDownload);
+				holder.linearlayoutMain 						= convertView.findViewById(R.id.linearlayout_main);
+				holder.imageView 								= convertView.findViewById(R.id.imageView);
+				holder.progressbar_predownload 					= convertView.findViewById(R.id.progressbar_predownload);
+				holder.txtName 									= convertView.findViewById(R.id.txt_name);
+				holder.txtShortDescription 						= convertView.findViewById(R.id.txt_short_description);
+				holder.vProgressbarDownload 					= convertView.findViewById(R.id.vProgressbarDownload);
 				convertView.setTag(holder);
 			} else {
 				holder = (ShelfCustomListViewAdapter.ViewDetailHolder) 	convertView.getTag();

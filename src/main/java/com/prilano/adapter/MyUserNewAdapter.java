@@ -18,7 +18,7 @@ import com.prilano.utils.Utils;
 
 /**
  * A single-row adapter for the ShelfListView user menu. Each entry runs one shelf action and then
- * closes dialog 112.
+ * closes the shelf's DIALOG_SETTING_USER_NEW.
  */
 public class MyUserNewAdapter extends BaseAdapter {
 	private String TAG = MyUserNewAdapter.class.getName();
@@ -55,55 +55,55 @@ public class MyUserNewAdapter extends BaseAdapter {
 		// attaches fresh listeners.
 		View v = vInflater.inflate(R.layout.my_user_new_items, null);
 		
-		TextView vTxtLogout = (TextView) v.findViewById(R.id.vTxtLogout);
-		TextView vTxtRegister = (TextView) v.findViewById(R.id.vTxtRegister);
-		TextView vTxtForgotPassword = (TextView) v.findViewById(R.id.vTxtForgotPassword);
-		TextView vTxtAbout = (TextView) v.findViewById(R.id.vTxtAbout);
-		TextView vTxtRefreshShelf = (TextView) v.findViewById(R.id.vTxtRefreshShelf);
-		TextView vTxteBookStore = (TextView) v.findViewById(R.id.vTxteBookStore);
-		TextView vTxteBookClub = (TextView) v.findViewById(R.id.vTxteBookClub);
+		TextView vTxtLogout = v.findViewById(R.id.vTxtLogout);
+		TextView vTxtRegister = v.findViewById(R.id.vTxtRegister);
+		TextView vTxtForgotPassword = v.findViewById(R.id.vTxtForgotPassword);
+		TextView vTxtAbout = v.findViewById(R.id.vTxtAbout);
+		TextView vTxtRefreshShelf = v.findViewById(R.id.vTxtRefreshShelf);
+		TextView vTxteBookStore = v.findViewById(R.id.vTxteBookStore);
+		TextView vTxteBookClub = v.findViewById(R.id.vTxteBookClub);
 		// The club entry is hidden, so its listener below cannot be reached from this row.
 		vTxteBookClub.setVisibility(View.GONE);
-		TextView vTxtMyLibrary = (TextView) v.findViewById(R.id.vTxtMyLibrary);
-		TextView vTxtCover = (TextView) v.findViewById(R.id.vTxtCover);
-		TextView vTxtSpineCover = (TextView) v.findViewById(R.id.vTxtSpineCover);
-		TextView vTxtDetatil = (TextView) v.findViewById(R.id.vTxtDetatil);
-		TextView vTxteBookManage = (TextView) v.findViewById(R.id.vTxteBookManage);
+		TextView vTxtMyLibrary = v.findViewById(R.id.vTxtMyLibrary);
+		TextView vTxtCover = v.findViewById(R.id.vTxtCover);
+		TextView vTxtSpineCover = v.findViewById(R.id.vTxtSpineCover);
+		TextView vTxtDetatil = v.findViewById(R.id.vTxtDetatil);
+		TextView vTxteBookManage = v.findViewById(R.id.vTxteBookManage);
 		
-		// every action closes dialog 112 of the shelf afterwards
+		// every action closes the shelf's DIALOG_SETTING_USER_NEW afterwards
 		vTxtLogout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				vShelfListView.onLogout();
-				vShelfListView.dismissDialog(112);
+				vShelfListView.dismissDialog(vShelfListView.DIALOG_SETTING_USER_NEW);
 			}
 		});
 		vTxtRegister.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				vShelfListView.showDialog(7);
-				vShelfListView.dismissDialog(112);
+				vShelfListView.showDialog(vShelfListView.DIALOG_REGISTER);
+				vShelfListView.dismissDialog(vShelfListView.DIALOG_SETTING_USER_NEW);
 			}
 		});
 		vTxtForgotPassword.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				vShelfListView.showDialog(11);
-				vShelfListView.dismissDialog(112);
+				vShelfListView.showDialog(vShelfListView.DIALOG_FORGOT_PASSWORD);
+				vShelfListView.dismissDialog(vShelfListView.DIALOG_SETTING_USER_NEW);
 			}
 		});
 		vTxtRefreshShelf.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				vShelfListView.onRefreshShelf();
-				vShelfListView.dismissDialog(112);
+				vShelfListView.dismissDialog(vShelfListView.DIALOG_SETTING_USER_NEW);
 			}
 		});
 		vTxtAbout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				vShelfListView.showDialog(9);
-				vShelfListView.dismissDialog(112);
+				vShelfListView.showDialog(vShelfListView.DIALOG_ABOUT);
+				vShelfListView.dismissDialog(vShelfListView.DIALOG_SETTING_USER_NEW);
 			}
 		});
 		vTxteBookStore.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class MyUserNewAdapter extends BaseAdapter {
 				} else {
 					vShelfListView.onShowMessage("No Internet Connection");
 				}
-				vShelfListView.dismissDialog(112);
+				vShelfListView.dismissDialog(vShelfListView.DIALOG_SETTING_USER_NEW);
 			}
 		});
 		vTxteBookClub.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class MyUserNewAdapter extends BaseAdapter {
 				} else {
 					vShelfListView.onShowMessage("No Internet Connection");
 				}
-				vShelfListView.dismissDialog(112);
+				vShelfListView.dismissDialog(vShelfListView.DIALOG_SETTING_USER_NEW);
 			}
 		});
 		vTxtMyLibrary.setOnClickListener(new View.OnClickListener() {
@@ -143,28 +143,28 @@ public class MyUserNewAdapter extends BaseAdapter {
 				} else {
 					vShelfListView.onShowMessage("No Internet Connection");
 				}
-				vShelfListView.dismissDialog(112);
+				vShelfListView.dismissDialog(vShelfListView.DIALOG_SETTING_USER_NEW);
 			}
 		});
 		vTxtCover.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				vShelfListView.onTypeCover();
-				vShelfListView.dismissDialog(112);
+				vShelfListView.dismissDialog(vShelfListView.DIALOG_SETTING_USER_NEW);
 			}
 		});
 		vTxtSpineCover.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				vShelfListView.onTypeSpine();
-				vShelfListView.dismissDialog(112);
+				vShelfListView.dismissDialog(vShelfListView.DIALOG_SETTING_USER_NEW);
 			}
 		});
 		vTxtDetatil.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				vShelfListView.onTypeDetail();
-				vShelfListView.dismissDialog(112);
+				vShelfListView.dismissDialog(vShelfListView.DIALOG_SETTING_USER_NEW);
 			}
 		});
 		vTxteBookManage.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class MyUserNewAdapter extends BaseAdapter {
 				} else {
 					vShelfListView.onShowMessage("No Internet Connection");
 				}
-				vShelfListView.dismissDialog(112);
+				vShelfListView.dismissDialog(vShelfListView.DIALOG_SETTING_USER_NEW);
 			}
 		});
 		

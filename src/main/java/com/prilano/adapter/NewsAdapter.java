@@ -32,7 +32,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
     private List<News> mNewsList, mNewsListFull = new ArrayList<>();
     private String mLayoutType;
     private int size = 0;
-    private boolean null_var = false;
+    private boolean notFound = false;
     private ItemClickListener mListener;
 
     /**
@@ -54,7 +54,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
     @Override
     public NewsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View root_view = null;
-        // Any layout type other than these two leaves root_view null, unless null_var is set.
+        // Any layout type other than these two leaves root_view null, unless notFound is set.
         switch (mLayoutType){
             case "HORIZONTALLIST":
                 root_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_horizontal_list, parent, false);
@@ -63,9 +63,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
                 root_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_detail_list, parent, false);
                 break;
         }
-        // null_var is only set inside getItemCount, when the list is empty or null. Such a row
+        // notFound is only set inside getItemCount, when the list is empty or null. Such a row
         // has its own view type, so it is never reused for an item.
-        if (null_var){
+        if (notFound){
             root_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_horizontal_recyclerview_not_found, parent, false);
         }
         return new NewsAdapter.ViewHolder(root_view);
@@ -78,24 +78,24 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
 
     @Override
     public int getItemCount() {
-        this.null_var = false;
+        this.notFound = false;
         if (mNewsList != null){
-            if (mLayoutType == "HORIZONTALLIST"){
+            if (mLayoutType.equals("HORIZONTALLIST")){
                 if (mNewsList.size() > 10){
                     return 10;
                 }
             }
         }
-        // An empty list, or a null one through the caught exception, counts as one row. null_var
+        // An empty list, or a null one through the caught exception, counts as one row. notFound
         // is set so that row uses the not-found layout; it was cleared above for a list with items.
         try{
             size = mNewsList.size();
             if (size == 0){
-                this.null_var = true;
+                this.notFound = true;
                 return 1;
             }
         }catch (Exception e){
-            this.null_var = true;
+            this.notFound = true;
             size = 1;
         }
         return size;
@@ -103,7 +103,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
 
     @Override
     public int getItemViewType(int position) {
-        return null_var ? 1 : 0;
+        return notFound ? 1 : 0;
     }
 
     @Override
@@ -150,7 +150,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
            // Placeholder rows and a null list bind no views and get no click listener.
-           if (!null_var){
+           if (!notFound){
                if (mNewsList != null){
                    switch (mLayoutType){
                        case "HORIZONTALLIST":
@@ -167,7 +167,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
         }
 
         public void setItem(int position){
-            if (!null_var){
+            if (!notFound){
                 if (mNewsList != null){
                     News mNews = mNewsList.get(position);
                     switch (mLayoutType){

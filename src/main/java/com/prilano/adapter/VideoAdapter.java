@@ -29,7 +29,7 @@ import java.util.List;
 public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> implements Constants, Filterable {
 
     private int size = 0;
-    private boolean null_var = false;
+    private boolean notFound = false;
     private List<Video> mVideoList = new ArrayList<>();
     private List<Video> mVideoListFull = new ArrayList<>();
     private ItemClickListener mListener;
@@ -69,10 +69,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                 break;
         }
 
-        // null_var is set by getItemCount, which the RecyclerView calls before it creates rows.
+        // notFound is set by getItemCount, which the RecyclerView calls before it creates rows.
         // When it is set, the single placeholder row gets the not-found layout instead of the
         // chosen one, and its own view type, so it is never reused for a video.
-        if (null_var) {
+        if (notFound) {
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_horizontal_recyclerview_not_found, parent, false);
         }
@@ -86,7 +86,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        null_var = false;
+        notFound = false;
         if (mVideoList != null) {
             // The horizontal strip shows at most 10 items. For example, 25 videos give 10 rows and
             // 7 videos give 7.
@@ -95,15 +95,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             }
         }
         // A null list throws on size() and an empty list returns 0. Both give one placeholder row.
-        // null_var was cleared above for a list with videos.
+        // notFound was cleared above for a list with videos.
         try {
             size = mVideoList.size();
             if (size == 0) {
-                null_var = true;
+                notFound = true;
                 return 1;
             }
         } catch (Exception e) {
-            null_var = true;
+            notFound = true;
             size = 1;
         }
         return size;
@@ -111,7 +111,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        return null_var ? 1 : 0;
+        return notFound ? 1 : 0;
     }
 
     @Override
@@ -160,7 +160,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             super(itemView);
             // Placeholder rows find no views and get no click listener, so onClick never runs for
             // them.
-            if (!(null_var) && (mVideoList != null)) {
+            if (!(notFound) && (mVideoList != null)) {
                 switch (mLayoutType) {
                     case "GRID":
                         bookImage = itemView.findViewById(R.id.book_image_grid);
@@ -178,7 +178,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         }
 
         public void setItem(int position) {
-            if (!(null_var) && (mVideoList != null)) {
+            if (!(notFound) && (mVideoList != null)) {
                 Video video = mVideoList.get(position);
                 // GRID and HORIZONTALLIST both take the default branch, because their layouts have
                 // no title view.

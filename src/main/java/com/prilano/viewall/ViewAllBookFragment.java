@@ -351,7 +351,7 @@ public class ViewAllBookFragment extends Fragment implements Constants {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 // do nothing
             }
         });
@@ -368,7 +368,7 @@ public class ViewAllBookFragment extends Fragment implements Constants {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 // do nothing
             }
         });
