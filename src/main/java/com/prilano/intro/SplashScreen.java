@@ -52,7 +52,7 @@ public class SplashScreen extends Activity implements Constants{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_screen);
 
-		progressBar = (ProgressBar) findViewById(R.id.progressBar_splash_screen);
+		progressBar = findViewById(R.id.progressBar_splash_screen);
 		getUuidFormPref();
 		setUpLanguage();
 		showStatePermission();
@@ -68,7 +68,7 @@ public class SplashScreen extends Activity implements Constants{
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				try {
 					progressBar.setVisibility(View.VISIBLE);
-					(new SplashScreenThread(this)).start();
+					new SplashScreenThread(this).start();
 				} catch (Exception e) {
 					Logger.appendLog(getApplicationContext(), TAG + " : " + e.toString());
                 }
@@ -112,7 +112,7 @@ public class SplashScreen extends Activity implements Constants{
 		if(hasWriteExternalPermission == PackageManager.PERMISSION_GRANTED) {
 			try {
 				progressBar.setVisibility(View.VISIBLE);
-				(new SplashScreenThread(this)).start();
+				new SplashScreenThread(this).start();
 			} catch (Exception e) {
 				Logger.appendLog(getApplicationContext(), TAG + " : " + e.toString());
 			}
@@ -126,7 +126,7 @@ public class SplashScreen extends Activity implements Constants{
 	}
 
 	public void setUpLanguage(){
-		SharedPreferences languagePreferences = getSharedPreferences("LANGUAGE", 0);
+		SharedPreferences languagePreferences = getSharedPreferences("LANGUAGE", MODE_PRIVATE);
 		String languageToLoad = languagePreferences.getString("LANGUAGE", null);
 		Language language = new Language();
 		// A missing preference falls back to English. Values other than "en" and "lo" leave the

@@ -36,7 +36,7 @@ public class SettingAboutActivity extends AppCompatActivity {
     private void onFindViewById() {
 
         txt_username = findViewById(R.id.txt_username);
-        txt_header = (TextView) findViewById(R.id.txt_header_appbar_back);
+        txt_header = findViewById(R.id.txt_header_appbar_back);
         txt_version_build = findViewById(R.id.txt_version_build);
         txt_url = findViewById(R.id.txt_url);
         layout_back = findViewById(R.id.layout_back);

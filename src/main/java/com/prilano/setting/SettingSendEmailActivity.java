@@ -50,20 +50,20 @@ public class SettingSendEmailActivity extends AppCompatActivity implements Const
     }//end onCreate
 
     private void onFindViewById() {
-        editTextAddressTo = (EditText) findViewById(R.id.editTextAddressTo);
-        txt_header_app_bar = (TextView) findViewById(R.id.txt_header_appbar_back);
-        layout_back = (LinearLayout) findViewById(R.id.layout_back);
-        editTextAddress = (EditText) findViewById(R.id.editTextAddress);
-        editTextSubject = (EditText) findViewById(R.id.editTextSubject);
-        editTextMessage = (EditText) findViewById(R.id.editTextMessage);
+        editTextAddressTo = findViewById(R.id.editTextAddressTo);
+        txt_header_app_bar = findViewById(R.id.txt_header_appbar_back);
+        layout_back = findViewById(R.id.layout_back);
+        editTextAddress = findViewById(R.id.editTextAddress);
+        editTextSubject = findViewById(R.id.editTextSubject);
+        editTextMessage = findViewById(R.id.editTextMessage);
 
-        buttonIntent = (Button) findViewById(R.id.buttonIntent);
+        buttonIntent = findViewById(R.id.buttonIntent);
     }//end onFindViewById
 
     private void setEvent() {
 
         layout_back.setOnClickListener(v -> finish());
-        buttonIntent.setOnClickListener(arg0 -> {
+        buttonIntent.setOnClickListener(v -> {
 
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             // The disabled sender field is not sent; only the subject and message go into the

@@ -55,7 +55,7 @@ public class ForgotPassword extends Activity {
             this.setRequestedOrientation(7);
             showDialog(DIALOG_LOADING);
 
-            mFrameLayout = (LinearLayout) findViewById(R.id.web_container);
+            mFrameLayout = findViewById(R.id.web_container);
             // The WebView is created in code on the application context rather than the activity,
             // then added to web_container.
             myWebView = new WebView(getApplicationContext());
@@ -79,7 +79,7 @@ public class ForgotPassword extends Activity {
         mActionBar.setCustomView(R.layout.header_forgotpassword);
         mActionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-        LinearLayout _layout_back = (LinearLayout) mActionBar.getCustomView().findViewById(R.id.vBtnBack);
+        LinearLayout _layout_back = mActionBar.getCustomView().findViewById(R.id.vBtnBack);
         _layout_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

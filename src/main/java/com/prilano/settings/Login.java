@@ -40,9 +40,9 @@ public class Login extends Activity implements Constants {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        userName = (EditText) findViewById(R.id.edt_user_name);
-        password = (EditText) findViewById(R.id.edt_password);
-        txt_register = (TextView) findViewById(R.id.txt_register);
+        userName = findViewById(R.id.edt_user_name);
+        password = findViewById(R.id.edt_password);
+        txt_register = findViewById(R.id.txt_register);
 
         txt_register.setOnClickListener(v -> {
             Intent web = new Intent(Login.this, WebViewActivity.class);
@@ -146,15 +146,15 @@ public class Login extends Activity implements Constants {
         public void run() {
             super.run();
             try {
-                // Obj[0] is the success flag. Obj[1] is the failure message and is read only when
-                // the flag is false.
-                Object[] Obj = service.onUserLogin(user, password, Utils.getUUID(login));
-                if ((boolean) Obj[0]) {
+                // result[0] is the success flag. result[1] is the failure message and is read only
+                // when the flag is false.
+                Object[] result = service.onUserLogin(user, password, Utils.getUUID(login));
+                if ((boolean) result[0]) {
                     bundle.putBoolean("status", true);
                     bundle.putString("message", "");
                 } else {
                     bundle.putBoolean("status", false);
-                    bundle.putString("message", (String)Obj[1]);
+                    bundle.putString("message", (String)result[1]);
                 }
                 Log.e(getName(), "");
             } catch (Exception e) {

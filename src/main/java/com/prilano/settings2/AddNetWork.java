@@ -43,10 +43,10 @@ public class AddNetWork extends Activity {
 		super.onCreate(savedInstanceState);
 		onActionBar();
 		setContentView(R.layout.add_network);
-		vEdtName = (EditText) findViewById(R.id.vEdtName);
-		vEdtURL = (EditText) findViewById(R.id.vEdtURL);
+		vEdtName = findViewById(R.id.vEdtName);
+		vEdtURL = findViewById(R.id.vEdtURL);
 		
-		btnAddNetWork = (Button) findViewById(R.id.btnAddNetWork);
+		btnAddNetWork = findViewById(R.id.btnAddNetWork);
 		
 		// Any extras bundle puts the screen in edit mode, even one without "id". The button then
 		// reads "Edit" and starts EditNetWorkThread instead of AddNetWorkThread.

@@ -136,12 +136,10 @@ public class Login extends Activity implements Constants {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.add_library:
-			Intent intent1 = new Intent(this, AddNetWork.class);
-			startActivityForResult(intent1, REQUEST_CODE_ADD_NET_WORK);
+			startActivityForResult(new Intent(this, AddNetWork.class), REQUEST_CODE_ADD_NET_WORK);
 			return (true);
 		case R.id.manage_library:
-			Intent intent2 = new Intent(this, ManageLibrary.class);
-			startActivityForResult(intent2, REQUEST_CODE_MANAGE_LIBRARY);
+			startActivityForResult(new Intent(this, ManageLibrary.class), REQUEST_CODE_MANAGE_LIBRARY);
 			return (true);
 		default:
 			return (super.onOptionsItemSelected(item));
