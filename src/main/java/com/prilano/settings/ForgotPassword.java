@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -52,7 +53,7 @@ public class ForgotPassword extends Activity {
 
         try {
 
-            this.setRequestedOrientation(7);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             showDialog(DIALOG_LOADING);
 
             mFrameLayout = findViewById(R.id.web_container);
