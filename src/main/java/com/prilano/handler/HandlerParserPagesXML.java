@@ -37,10 +37,10 @@ public class HandlerParserPagesXML extends Handler {
 
             ((MyApp) vMyShelf.getApplicationContext()).shelfLoader.stopExecutorService();
 
-            // The shelf loader's executor is stopped just before the reader starts; progress
-            // dialog 0 is dismissed only after the launch.
+            // The shelf loader's executor is stopped just before the reader starts; the loading
+            // dialog is dismissed only after the launch.
             vMyShelf.startActivityForResult(intent, 1);
-            vMyShelf.dismissDialog(0);
+            vMyShelf.dismissDialog(vMyShelf.DIALOG_LOADING);
 
 
         } catch (Exception ex) {

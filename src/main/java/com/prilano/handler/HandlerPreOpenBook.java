@@ -1,6 +1,7 @@
 package com.prilano.handler;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -17,7 +18,7 @@ public class HandlerPreOpenBook extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// The dialog is removed before branching so it goes away whether or not the book opened.
-		shelfListView.removeDialog(0);
+		shelfListView.removeDialog(shelfListView.DIALOG_LOADING);
 		if (msg.getData().getBoolean("status")) {
 			Bundle bBundle = new Bundle();
 			bBundle.putString("activity", "shelf_list_view");
@@ -29,8 +30,8 @@ public class HandlerPreOpenBook extends Handler {
 		} else {
 			shelfListView.onShowMessage(msg.getData().getString("message"));
 		}
-		// -1 is SCREEN_ORIENTATION_UNSPECIFIED, releasing any orientation lock in both outcomes.
-		shelfListView.setRequestedOrientation(-1);
+		// Any orientation lock is released in both outcomes.
+		shelfListView.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	}
 
 	

@@ -21,12 +21,12 @@ public class HandlerWebViewLogin extends Handler {
         super.handleMessage(msg);
 
         try {
-            // The page loads only on a true "status"; dialog 1 is dismissed on both outcomes.
+            // The page loads only on a true "status"; the loading dialog is dismissed on both outcomes.
             if (msg.getData().getBoolean("status")) {
                 webViewBuildUrl.onViewWeb(msg.getData().getString("url"));
             }
 
-            webViewBuildUrl.dismissDialog(1);
+            webViewBuildUrl.dismissDialog(webViewBuildUrl.DIALOG_LOADING);
         } catch (Exception ex) {
             Log.e("", "");
         }

@@ -59,12 +59,12 @@ public class AnonymousLoginThread extends Thread {
         try {
             // Index 0 of getUserAndDDcode is used for logout and index 1 for the book fetch.
             // Logout runs before the new login.
-            service.onUserLogout((String) myApp.getUserAndDDcode().get(0), Utils.getUUID(vShelfListView));
+            service.onUserLogout(myApp.getUserAndDDcode().get(0), Utils.getUUID(vShelfListView));
             result = service.onUserLogin(email, password, Utils.getUUID(vShelfListView));
             if ((Boolean) result[0]) {
                 // The book fetch replaces result, so on its failure the message comes from this
                 // second call.
-                result = service.onGetMyBook(email, (String) myApp.getUserAndDDcode().get(1), Utils.getUUID(vShelfListView));
+                result = service.onGetMyBook(email, myApp.getUserAndDDcode().get(1), Utils.getUUID(vShelfListView));
 
                 if ((Boolean) result[0]) {
                     bundle.putBoolean("status", true);

@@ -40,7 +40,7 @@ public class LogoutCategoryThread extends Thread {
         try {
             // Index 3 of getUserAndDDcode is used for logout. The local row is deleted only if
             // this call does not throw.
-            service.onUserLogout((String) vMyApp.getUserAndDDcode().get(3));
+            service.onUserLogout(vMyApp.getUserAndDDcode().get(3));
 
             Database vDatabase = new Database(categoriesActivity).open();
             vDatabase.onDeleteUser();

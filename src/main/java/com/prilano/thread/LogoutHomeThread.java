@@ -40,7 +40,7 @@ public class LogoutHomeThread extends Thread {
         try {
             // Index 3 of getUserAndDDcode is used for logout. If this throws, the local user row
             // is kept.
-            service.onUserLogout((String) vMyApp.getUserAndDDcode().get(3));
+            service.onUserLogout(vMyApp.getUserAndDDcode().get(3));
 
             Database vDatabase = new Database(homeActivity).open();
             vDatabase.onDeleteUser();

@@ -47,7 +47,7 @@ public class UnZipThread extends Thread {
 	private String vBookId;
 	private myService vMyService;
 
-	private Object[] _strResult;
+	private Object[] structureResult;
 	private Handler handler;
 	private String vPath;
 	private File pathFilePage;
@@ -58,7 +58,7 @@ public class UnZipThread extends Thread {
 	private MyApp vMyApp;
 
 	public UnZipThread(ShelfListView pShelfListView, String pBookId) {
-		_strResult = null;
+		structureResult = null;
 		// A Handler built with no Looper argument binds to the thread running this constructor, so
 		// the Runnable posted at the end runs there. That thread must have a Looper.
 		handler = new Handler();
@@ -79,9 +79,9 @@ public class UnZipThread extends Thread {
 			ZipInputStream _zip_stream = new ZipInputStream(new FileInputStream(vMyApp.getPathFileBMO()+"/"+vBookId+".bmo.download"));			
 			int size;
 			byte[] buffer = new byte[2048];
-			final File _zip_file = new File(vMyApp.getPathFileBMO()+"/"+vBookId);
-			if (!_zip_file.exists()) {
-				_zip_file.mkdirs();
+			final File bookFolder = new File(vMyApp.getPathFileBMO()+"/"+vBookId);
+			if (!bookFolder.exists()) {
+				bookFolder.mkdirs();
 			}
 
 			ZipEntry zipEntry = null;
@@ -90,12 +90,12 @@ public class UnZipThread extends Thread {
 				// A failing entry is logged and skipped, and the loop goes on with the next one.
 				try {
 					// skip entries that would be written outside the book folder
-					if (!new File(_zip_file, zipEntry.getName()).getCanonicalPath().startsWith(_zip_file.getCanonicalPath() + File.separator)) {
+					if (!new File(bookFolder, zipEntry.getName()).getCanonicalPath().startsWith(bookFolder.getCanonicalPath() + File.separator)) {
 						continue;
 					}
 					// An entry in a subfolder comes without that folder.
-					new File(_zip_file, zipEntry.getName()).getParentFile().mkdirs();
-					FileOutputStream fout = new FileOutputStream(_zip_file + "/" + zipEntry.getName());
+					new File(bookFolder, zipEntry.getName()).getParentFile().mkdirs();
+					FileOutputStream fout = new FileOutputStream(bookFolder + "/" + zipEntry.getName());
 					BufferedOutputStream bufout = new BufferedOutputStream(fout, buffer.length);
 					// Returns -1 at the end of the current entry, not of the whole archive.
 					while ((size = _zip_stream.read(buffer, 0, buffer.length)) != -1) {
@@ -119,7 +119,7 @@ public class UnZipThread extends Thread {
 			vMyApp.book = null;
 			// pages.xml is fetched through the service only when the archive did not supply it.
 			if(!pathFilePage.exists()) {
-				_strResult = vMyService.onGetBookStructure(vMyApp.getUserAndDDcode().get(0), vBookId, vPath, "pages.xml");
+				structureResult = vMyService.onGetBookStructure(vMyApp.getUserAndDDcode().get(0), vBookId, vPath, "pages.xml");
 			}
 			XMLReader _xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
 			try {
@@ -167,8 +167,8 @@ public class UnZipThread extends Thread {
 
 						while ((line = reader.readLine()) != null) {
 							System.out.println(line);
-							String[] md5Data = null;
-							String[] ObjData = null;
+							String[] sectionFields = null;
+							String[] valueFields = null;
 							String mediavaluestring = null;
 							String mediatypestring = null;
 							String medialoopstring = null;
@@ -183,19 +183,19 @@ public class UnZipThread extends Thread {
 							String valueLine = tmpData[1];
 
 
-							md5Data = secLine.split(":");
-							ObjData = valueLine.split("#");
-							if (md5Data.length >= 3) {
+							sectionFields = secLine.split(":");
+							valueFields = valueLine.split("#");
+							if (sectionFields.length >= 3) {
 								// The three variables are still null here, and null != "" is true,
 								// so these checks always pass.
 								if(mediatypestring != "")
-									mediatypestring = md5Data[2];
+									mediatypestring = sectionFields[2];
 								if(mediavaluestring != "")
-									mediavaluestring =  md5Data[0].substring(0,2);
+									mediavaluestring =  sectionFields[0].substring(0,2);
 								// throws if the value prefix is not numeric
 								Integer.parseInt(mediavaluestring);
 								if(medialoopstring != "")
-									medialoopstring = md5Data[1];
+									medialoopstring = sectionFields[1];
 
 							} else {
 								mediatypestring = null;
@@ -204,25 +204,25 @@ public class UnZipThread extends Thread {
 							}
 
 							/** Call Loop Object Arrays **/
-							String[] mediaareastring = ObjData[0].split(",");
-							String[] medialingstring = ObjData[1].split(",");
+							String[] mediaareastring = valueFields[0].split(",");
+							String[] medialingstring = valueFields[1].split(",");
 
-							String[] mediaviewstring = ObjData[2].split(",");
-							String[] mediaintswitchstring = ObjData[3].split(",");
+							String[] mediaviewstring = valueFields[2].split(",");
+							String[] mediaintswitchstring = valueFields[3].split(",");
 
 							/** Set NoteItem **/
-							NoteItem setNote = new NoteItem();
+							NoteItem note = new NoteItem();
 							// Only AUTOPLAY and PLAYFLASH entries become notes. Their x and y come
 							// from the first two area values, which must be integers.
 							if(mediatypestring != null &&
 									( mediatypestring.equalsIgnoreCase("AUTOPLAY")
 											|| (mediatypestring.equalsIgnoreCase("PLAYFLASH")
 										))){
-								ArrayList<NoteItem> setNnoteList = vMyApp.notes.get(pageNo);
-								float getNoteX = Integer.parseInt(mediaareastring[0]);
-								float getNoteY = Integer.parseInt(mediaareastring[1]);
-								setNote = new NoteItem(pageNo,getNoteX,getNoteY,"voice",medialoopstring);
-								setNnoteList.add(setNote);
+								ArrayList<NoteItem> pageNotes = vMyApp.notes.get(pageNo);
+								float noteX = Integer.parseInt(mediaareastring[0]);
+								float noteY = Integer.parseInt(mediaareastring[1]);
+								note = new NoteItem(pageNo,noteX,noteY,"voice",medialoopstring);
+								pageNotes.add(note);
 							}
 						}
 					}
