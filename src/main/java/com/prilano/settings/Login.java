@@ -107,8 +107,7 @@ public class Login extends Activity implements Constants {
         } else if (_pass.trim().length() < 1) {
             Toast.makeText(getApplicationContext(), "Password Empty !", Toast.LENGTH_LONG).show();
         } else {
-            LoginThread loginThread = new LoginThread(this, _user, _pass);
-            loginThread.start();
+            new LoginThread(this, _user, _pass).start();
         }
 
     }
