@@ -124,8 +124,7 @@ public class EbookDownloadActivity extends Activity {
 
             try {
                 String pUser = c.getString(c.getColumnIndex("_uid"));
-                DownloadEbookThread downloadEbookThread = new DownloadEbookThread(EbookDownloadActivity.this, pUser);
-                downloadEbookThread.start();
+                new DownloadEbookThread(EbookDownloadActivity.this, pUser).start();
             } catch (Exception e) {
                 // On failure the thread never starts and the spinner stays visible, because only
                 // onUpdateData hides it.

@@ -235,8 +235,7 @@ public class DownloadFile extends AsyncTask<String, String, Object[]> {
 			try{
 				// UnZipThread receives the shelf activity and the book code of the finished
 				// download.
-				UnZipThread nZip = new UnZipThread(vShelfListView, vBookCode);
-				nZip.start();
+				new UnZipThread(vShelfListView, vBookCode).start();
 			}catch(Exception ex){
 				Log.e(TAG, ex.toString());
 			}
