@@ -182,12 +182,12 @@ public class SearchResultFragment extends Fragment implements Constants {
 
         // Uri.encode escapes the query, so spaces or '&' cannot split parameters; "a b&c" becomes
         // "a%20b%26c". sort is the spinner index 0–3 and type is 0–1.
-        String URL = "https://books.example/api/get_booksearch.json?uid=" + Utils.getUid() + "&search=" + Uri.encode(mTxtSearch) + "&sort=" + getCurrentSort() + "&type=" + getCurrentType();
+        String url = "https://books.example/api/get_booksearch.json?uid=" + Utils.getUid() + "&search=" + Uri.encode(mTxtSearch) + "&sort=" + getCurrentSort() + "&type=" + getCurrentType();
 
-        Log.d("url", "url : " + URL);
+        Log.d("url", "url : " + url);
 
 
-        service.callApiGetBook(URL).enqueue(new CallBackRetrofit<BookResponse>() {
+        service.callApiGetBook(url).enqueue(new CallBackRetrofit<BookResponse>() {
             @Override
             public void onSuccess(BookResponse body, int statusCode) {
                 // An answer that comes after the screen was left has no view to go to.
@@ -437,10 +437,10 @@ public class SearchResultFragment extends Fragment implements Constants {
         }
 
         LibraryService service = retrofit.create(LibraryService.class);
-        String URL = "https://books.example/api/get_booksearch.json?uid=" + Utils.getUid() + "&search=" + Uri.encode(mTxtSearch) + "&sort=" + getCurrentSort() + "&position=" + scrollPosition + "&limit=10&type=" + getCurrentType();
-        Log.d("url", "url view all : " + URL);
+        String url = "https://books.example/api/get_booksearch.json?uid=" + Utils.getUid() + "&search=" + Uri.encode(mTxtSearch) + "&sort=" + getCurrentSort() + "&position=" + scrollPosition + "&limit=10&type=" + getCurrentType();
+        Log.d("url", "url view all : " + url);
         final BookResponse list = bookResponse;
-        service.callApiGetBook(URL).enqueue(new CallBackRetrofit<BookResponse>() {
+        service.callApiGetBook(url).enqueue(new CallBackRetrofit<BookResponse>() {
             @Override
             public void onSuccess(BookResponse body, int statusCode) {
                 // Rows are appended in order. isLoading is cleared on every answer. A page of a
