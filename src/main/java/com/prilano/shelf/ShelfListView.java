@@ -130,7 +130,7 @@ public class ShelfListView extends AppCompatActivity implements BottomNavigation
     private MyApp vMyApp;
     private ProgressDialog progDialog;
     private Context mContext;
-    private ShelfCustomListViewAdapter vShelfListViewAapter;
+    private ShelfCustomListViewAdapter vShelfListViewAdapter;
 
     /**
      * The system creates the activity through this constructor. The application object is only
@@ -265,7 +265,7 @@ public class ShelfListView extends AppCompatActivity implements BottomNavigation
      * shelf row. On the first build it may also open the book named in the launching intent.
      */
     public void setListViewAdapter() {
-        Cursor _Cursor;
+        Cursor shelfCursor;
         Database myDatabase = null;
         try {
             vMainListView.setVisibility(View.VISIBLE);
@@ -277,16 +277,16 @@ public class ShelfListView extends AppCompatActivity implements BottomNavigation
             Object myObject[] = myDatabase.onFetchBook(vMyApp.getUserAndDDcode().get(2), null);
             boolean myBoolean = (boolean) myObject[0];
             if (myBoolean) {
-                _Cursor = (Cursor) myObject[1];
-                if (_Cursor != null) {
-                    vShelfListViewAapter = new ShelfCustomListViewAdapter
-                            (ShelfListView.this, _Cursor, Integer.parseInt(vMyApp.getUserAndDDcode().get(1)));
-                    vListView.setAdapter(vShelfListViewAapter);
+                shelfCursor = (Cursor) myObject[1];
+                if (shelfCursor != null) {
+                    vShelfListViewAdapter = new ShelfCustomListViewAdapter
+                            (ShelfListView.this, shelfCursor, Integer.parseInt(vMyApp.getUserAndDDcode().get(1)));
+                    vListView.setAdapter(vShelfListViewAdapter);
                     ArrayList<String> arrayList = new ArrayList<String>();
                     // listFiles returns null when the path is not a readable directory. The loop
                     // then throws, and the outer catch logs it.
-                    File filename = new File(vMyApp.getPathFileBMO());
-                    for (File _file : filename.listFiles()) {
+                    File shelfFolder = new File(vMyApp.getPathFileBMO());
+                    for (File _file : shelfFolder.listFiles()) {
                         if (_file.isDirectory()) {
                             arrayList.add(_file.getName());
                             Log.d(TAG, _file.getName());
@@ -298,16 +298,16 @@ public class ShelfListView extends AppCompatActivity implements BottomNavigation
                     // Column 0 of each cursor row is a book code that names its folder, and each
                     // match is crossed off the folder list. For example, folders [A, B, C] with
                     // rows [A, C] leave [B], and only B is deleted below.
-                    for (int i = 0; i < _Cursor.getCount(); i++) {
-                        _Cursor.moveToPosition(i);
-                        Log.d(TAG, _Cursor.getString(0));
+                    for (int i = 0; i < shelfCursor.getCount(); i++) {
+                        shelfCursor.moveToPosition(i);
+                        Log.d(TAG, shelfCursor.getString(0));
                         boolean myIsList = false;
                         int myIndex = 0;
                         for (int ii = 0; ii < arrayList.size(); ii++) {
                             // The comparison is exact and case-sensitive, so a folder whose name
                             // differs from the book code only in case is not matched and gets
                             // deleted.
-                            if (_Cursor.getString(0).equals(arrayList.get(ii))) {
+                            if (shelfCursor.getString(0).equals(arrayList.get(ii))) {
                                 myIsList = true;
                                 myIndex = ii;
                                 break;
@@ -378,7 +378,7 @@ public class ShelfListView extends AppCompatActivity implements BottomNavigation
      */
     public void onNotifyDataSetChanged() {
         try {
-            vShelfListViewAapter.notifyDataSetChanged();
+            vShelfListViewAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             Logger.appendLog(ShelfListView.this, TAG + " : " + e.toString());
         }

@@ -9,6 +9,7 @@ import com.prilano.globalvars.MyApp;
 import com.prilano.utils.Utils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -41,14 +42,14 @@ public class xImageLoader {
             File folder = new File(vMyApp.getPathFileBMO(), id);
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new Exception("Download Error.");
                 }
                 try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(archive)) {
                     Utils.copyStream(is, os);
                 }
                 folder.mkdirs();
-                try (ZipInputStream zip = new ZipInputStream(new java.io.FileInputStream(archive))) {
+                try (ZipInputStream zip = new ZipInputStream(new FileInputStream(archive))) {
                     for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                         File out = new File(folder, entry.getName());
                         if (out.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
