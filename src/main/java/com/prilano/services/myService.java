@@ -148,7 +148,7 @@ public class myService {
         URL url = new URL(vMyApp.URL_DOWNLOAD_BOOK + "?pBook=" + bookId + "&pBookPage=" + fileName
                 + "&pUser=" + user + "&pDevice=" + Utils.getUUID(vContext));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        if (conn.getResponseCode() != 200) {
+        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
             return new Object[]{false, "Can not get " + fileName + "."};
         }
         new File(dir).mkdirs();
