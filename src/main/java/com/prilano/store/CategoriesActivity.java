@@ -126,7 +126,7 @@ public class CategoriesActivity extends AppCompatActivity implements
 
         //Load Api
         getApiDataCategories();
-        createSpiner();
+        createSpinner();
 
         if (currentCategories == null) {
             currentCategories = "1";
@@ -499,7 +499,7 @@ public class CategoriesActivity extends AppCompatActivity implements
                 .show();
     }
 
-    private void createSpiner() {
+    private void createSpinner() {
         sortList.add(getResources().getString(R.string.sort_by_date));
         sortList.add(getResources().getString(R.string.sort_by_download));
         sortList.add(getResources().getString(R.string.sort_by_rating));
@@ -509,11 +509,11 @@ public class CategoriesActivity extends AppCompatActivity implements
         typeList.add(getResources().getString(R.string.type_asc));
 
         //Sort
-        ArrayAdapter<String> dataAdapterStatus = new ArrayAdapter<>(this,R.layout.spinner_item,sortList);
-        spinner.setAdapter(dataAdapterStatus);
+        ArrayAdapter<String> sortAdapter = new ArrayAdapter<>(this,R.layout.spinner_item,sortList);
+        spinner.setAdapter(sortAdapter);
         //Type
-        ArrayAdapter<String> dataAdapterType = new ArrayAdapter<>(getApplicationContext(),R.layout.spinner_item,typeList);
-        spinner_type.setAdapter(dataAdapterType);
+        ArrayAdapter<String> typeAdapter = new ArrayAdapter<>(getApplicationContext(),R.layout.spinner_item,typeList);
+        spinner_type.setAdapter(typeAdapter);
 
         //Store the default sort if none is saved yet
         SharedPreferences sharedPreferences = getSharedPreferences("PREF_SORT", MODE_PRIVATE);
@@ -525,7 +525,7 @@ public class CategoriesActivity extends AppCompatActivity implements
 
         //Sort ID
         String sort_id = sharedPreferences.getString("SORT_TYPE", "NOT_FOUND");
-        int sort_position = -1;
+        int sort_position = 0;
         switch (sort_id) {
             case "BY_DATE":
                 sort_position = 0;
@@ -538,23 +538,6 @@ public class CategoriesActivity extends AppCompatActivity implements
                 break;
             case "BY_NAME":
                 sort_position = 3;
-                break;
-        }
-        switch (sort_position) {
-            case 0:
-                sort_position = 0;
-                break;
-            case 1:
-                sort_position = 1;
-                break;
-            case 2:
-                sort_position = 2;
-                break;
-            case 3:
-                sort_position = 3;
-                break;
-            default:
-                sort_position = 0;
                 break;
         }
 
@@ -681,8 +664,8 @@ public class CategoriesActivity extends AppCompatActivity implements
                         isLoading = false;
                         // A page of a list that another category or sort has replaced, or is replacing, is dropped.
                         if (body.isResult() && body.getOutput() != null && list == bookResponse && apiLoaded) {
-                            for (Book books : body.getOutput()) {
-                                bookResponse.getOutput().add(books);
+                            for (Book book : body.getOutput()) {
+                                bookResponse.getOutput().add(book);
                             }
                             bookAdapter.notifyDataSetChanged();
                         }
