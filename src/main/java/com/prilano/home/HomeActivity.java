@@ -626,7 +626,7 @@ public class HomeActivity extends FragmentActivity implements BottomNavigationVi
         }
         bookResponseCall.enqueue(new CallBackRetrofit<BookResponse>() {
             @Override
-            public void onSuccess(BookResponse response, int tag) {
+            public void onSuccess(BookResponse response, int statusCode) {
                 switch (flagList) {
                     case "NEWARRIVAL":
                         bookResponseNewArrival = response;
@@ -683,7 +683,7 @@ public class HomeActivity extends FragmentActivity implements BottomNavigationVi
             }
 
             @Override
-            public void onError(ResponseBody responseBody, int tag) {
+            public void onError(ResponseBody responseBody, int statusCode) {
                 switch (flagList) {
                     case "NEWARRIVAL":
                         initRecyclerViewNewArrival();
@@ -721,7 +721,7 @@ public class HomeActivity extends FragmentActivity implements BottomNavigationVi
         videoResponse = null;
         videoResponseCall.enqueue(new CallBackRetrofit<VideoResponse>() {
             @Override
-            public void onSuccess(VideoResponse response, int tag) {
+            public void onSuccess(VideoResponse response, int statusCode) {
                 videoResponse = response;
                 if (response.isResult() && response.getOutput() != null) {
                     initRecyclerViewVideo();
@@ -735,7 +735,7 @@ public class HomeActivity extends FragmentActivity implements BottomNavigationVi
             }
 
             @Override
-            public void onError(ResponseBody responseBody, int tag) {
+            public void onError(ResponseBody responseBody, int statusCode) {
                 initRecyclerViewVideo();
                 skeletonScreen.hide();
             }
@@ -756,7 +756,7 @@ public class HomeActivity extends FragmentActivity implements BottomNavigationVi
 
         newsResponseCall.enqueue(new CallBackRetrofit<NewsResponse>() {
             @Override
-            public void onSuccess(NewsResponse response, int tag) {
+            public void onSuccess(NewsResponse response, int statusCode) {
                 newsResponse = response;
                 if (response.isResult()) {
                     initRecyclerViewNews();
@@ -768,7 +768,7 @@ public class HomeActivity extends FragmentActivity implements BottomNavigationVi
             }
 
             @Override
-            public void onError(ResponseBody responseBody, int tag) {
+            public void onError(ResponseBody responseBody, int statusCode) {
                 initRecyclerViewNews();
                 skeletonScreen.hide();
             }
