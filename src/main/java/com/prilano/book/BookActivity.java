@@ -714,7 +714,7 @@ public class BookActivity extends AppCompatActivity implements Constants {
 
         callGetBook.enqueue(new CallBackRetrofit<BookResponse>() {
                                 @Override
-                                public void onSuccess(BookResponse output, int num) {
+                                public void onSuccess(BookResponse output, int statusCode) {
                                     if (output.isResult() && output.getOutput().size() >= 1) {
                                         node_id = output.getOutput().get(0).getNid();
                                         book_id = output.getOutput().get(0).getField_fmedia_value();
@@ -754,7 +754,7 @@ public class BookActivity extends AppCompatActivity implements Constants {
                                 }
 
                                 @Override
-                                public void onError(ResponseBody body, int num) {
+                                public void onError(ResponseBody body, int statusCode) {
                                     progressBar.setVisibility(View.GONE);
                                     swipeRefreshLayout.setRefreshing(false);
                                 }
@@ -777,15 +777,15 @@ public class BookActivity extends AppCompatActivity implements Constants {
         Call<BuildUrlResponse> callPostBuildUrl = service.callApiPostBuildUrl(buildUrl);
         callPostBuildUrl.enqueue(new CallBackRetrofit<BuildUrlResponse>() {
             @Override
-            public void onSuccess(BuildUrlResponse output, int num) {
+            public void onSuccess(BuildUrlResponse output, int statusCode) {
                 if (output.isResult()) {
                     onViewWeb(output.getUrl());
                 }
             }
 
             @Override
-            public void onError(ResponseBody body, int num) {
-                Toast.makeText(BookActivity.this, String.valueOf(num), Toast.LENGTH_SHORT).show();
+            public void onError(ResponseBody body, int statusCode) {
+                Toast.makeText(BookActivity.this, String.valueOf(statusCode), Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
 
             }
@@ -839,7 +839,7 @@ public class BookActivity extends AppCompatActivity implements Constants {
         bookResponseBookRelated = null;
         callGetBook.enqueue(new CallBackRetrofit<BookResponse>() {
                                 @Override
-                                public void onSuccess(BookResponse output, int num) {
+                                public void onSuccess(BookResponse output, int statusCode) {
                                     bookResponseBookRelated = output;
 
                                     if (output.isResult()) {
@@ -861,7 +861,7 @@ public class BookActivity extends AppCompatActivity implements Constants {
                                 }
 
                                 @Override
-                                public void onError(ResponseBody body, int num) {
+                                public void onError(ResponseBody body, int statusCode) {
                                     initRecyclerViewBookRelated();
                                     skeletonScreen.hide();
 
