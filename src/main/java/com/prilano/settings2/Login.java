@@ -166,7 +166,7 @@ public class Login extends Activity implements Constants {
 		params.put("uid", Utils.getUid());
 		libraryService.callApiPostBuildUrl(params).enqueue(new CallBackRetrofit<BuildUrlResponse>(){
 			@Override
-			public void onSuccess(BuildUrlResponse result, int callId) {
+			public void onSuccess(BuildUrlResponse result, int statusCode) {
 				if(result.isResult()){
 					SharedPreferences pref = Login.this.getSharedPreferences("BUILD_URL", MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
@@ -180,7 +180,7 @@ public class Login extends Activity implements Constants {
 			}
 
 			@Override
-			public void onError(ResponseBody okHttpRespone, int callId) {
+			public void onError(ResponseBody errorBody, int statusCode) {
 				// Hide the progress bar before the message, so the screen is ready for another
 				// attempt.
 				progressBar.setVisibility(View.GONE);
