@@ -55,15 +55,15 @@ public class EditNetWorkThread extends Thread {
             if ((Boolean) vVerifiedDRM[0]) {
 
                 // The row is updated only after the URL passes verification.
-                Object[] vInsertNetWork = vDatabase.onUpdateLibrary(vID, vName, vURL);
-                if ((Boolean) vInsertNetWork[0]) {
+                Object[] vUpdateNetWork = vDatabase.onUpdateLibrary(vID, vName, vURL);
+                if ((Boolean) vUpdateNetWork[0]) {
 
                     vBundle.putBoolean("status", true);
 
                 } else {
 
                     vBundle.putBoolean("status", false);
-                    vBundle.putString("message", (String) vInsertNetWork[1]);
+                    vBundle.putString("message", (String) vUpdateNetWork[1]);
                 }
                 vDatabase.close();
             } else {
