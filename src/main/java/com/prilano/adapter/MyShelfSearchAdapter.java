@@ -144,7 +144,6 @@ public class MyShelfSearchAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 			// Any other exception while binding leaves the row as far as it was bound.
-			return convertView;
 		}
 		return convertView;
 	}

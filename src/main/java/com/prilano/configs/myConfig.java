@@ -2,6 +2,8 @@ package com.prilano.configs;
 
 import com.prilano.globalvars.MyApp;
 
+import java.io.File;
+
 /**
  * App-wide constants for store URLs, the DRM service, storage paths, pool sizes, broadcast keys
  * and voice/video modes.
@@ -42,8 +44,8 @@ public class myConfig {
      */
     public static final String internalStorage = storageRoot().toString() + "/drmhost.example_vlms" + "." + APP_ID + "/";
 
-    private static java.io.File storageRoot() {
-        java.io.File external = MyApp.getAppContext().getExternalFilesDir(null);
+    private static File storageRoot() {
+        File external = MyApp.getAppContext().getExternalFilesDir(null);
         return external != null ? external : MyApp.getAppContext().getFilesDir();
     }
     /**

@@ -19,7 +19,6 @@ import com.prilano.model.News;
 import com.prilano.model.NewsResponse;
 import com.prilano.utils.Constants;
 
-import java.util.List;
 
 /**
  * Shows one news banner chosen by position from the response; tapping it opens that item's detail
@@ -29,8 +28,6 @@ public class BannerFragment extends Fragment implements Constants {
 
     @BindView(R.id.image_banner)
     ImageView banner;
-    private int position;
-    private List<News> newsList;
     private View rootView;
 
     public BannerFragment() {
@@ -41,10 +38,8 @@ public class BannerFragment extends Fragment implements Constants {
      * which a fragment that the system recreates with the empty constructor gets back.
      */
     public BannerFragment(int position, NewsResponse response) {
-        this.position = position;
-        this.newsList = response.getOutput();
         Bundle arguments = new Bundle();
-        arguments.putSerializable("NEWS", newsList.get(position));
+        arguments.putSerializable("NEWS", response.getOutput().get(position));
         setArguments(arguments);
     }
 

@@ -76,9 +76,8 @@ public class SearchResultFragment extends Fragment implements Constants {
     public SearchResultFragment() {
     }
 
-    /** The text is kept in the arguments too, which a fragment that the system makes again gets back. */
+    /** The text is kept in the arguments, which a fragment that the system makes again gets back. */
     public SearchResultFragment(String txtSearch) {
-        this.mTxtSearch = txtSearch;
         Bundle arguments = new Bundle();
         arguments.putString("TXT_SEARCH", txtSearch);
         setArguments(arguments);
